@@ -1,0 +1,351 @@
+package app.network.callback;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Pair;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.RemoteConfigRepository;
+import com.anchorfree.sdk.SdkNotificationService;
+import com.anchorfree.sdk.SessionConfig;
+import com.anchorfree.sdk.e0_2;
+import com.anchorfree.sdk.g0_2$a;
+import com.anchorfree.sdk.l0_2;
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+
+import commands.StartArguments;
+import config.RemoteConfigLoader;
+import connection.ConnectionInfo;
+import core.CarrierIdEvent;
+import core.ConnectionProbe;
+import core.NotificationServiceBinder;
+import core.ProbeFactory;
+import core.RemoteFileLoader;
+import core.SessionConfigProcessor;
+import diagnostics.PingRunner;
+import diagnostics.ProbeResult;
+import exceptions.ServiceBindException;
+import exceptions.WrongStateException;
+import httpclient.ClientResponse;
+import listeners.CompletionListener;
+import listeners.StopListener;
+import logging.Logger;
+import models.LogoutResponse;
+import policy.ReconnectPolicy;
+import receivers.ActionReceiver;
+import responses.HttpResponse;
+import state.ConnectionStatus;
+import sync.TaskHolder;
+import tasks.PendingTask;
+import tasks.TaskContinuation;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One continuation type serves many chain steps. Each public constructor fixes the kind from its
+ * payload's type, and call() dispatches on it.
+ */
+public final class ServiceTask implements TaskContinuation {
+    public final int kind;
+    public final Object payload;
+
+    private ServiceTask(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    /**
+     * The payload is cast back to the type its constructor took. Kinds outside 0 to 14 can only
+     * come from the private constructor.
+     */
+    @Override public final Object call(PendingTask task) throws Exception { switch(this.kind) {
+        case 0:
+        return ServiceTask.returnLogoutResponse(this.payload, task);
+        case 1:
+        return ServiceTask.publishCarrierId(this.payload, task);
+        case 2:
+        return ServiceTask.checkStartState(this.payload, task);
+        case 3:
+        return ServiceTask.saveRemoteFile(this.payload, task);
+        case 4:
+        return ServiceTask.processSessionConfig(this.payload, task);
+        case 5:
+        return ServiceTask.createProbe(this.payload, task);
+        case 6:
+        return ServiceTask.notifyStopped(this.payload, task);
+        case 7:
+        return ServiceTask.updateSessionConfig(this.payload, task);
+        case 8:
+        return ServiceTask.showNotification(this.payload, task);
+        case 9:
+        return ServiceTask.loadRemoteConfigs(this.payload, task);
+        case 10:
+        return ServiceTask.logPingError(this.payload, task);
+        case 11:
+        return ServiceTask.pairWithInfo(this.payload, task);
+        case 12:
+        return ServiceTask.handleStartArguments(this.payload, task);
+        case 13:
+        return ServiceTask.startReconnect(this.payload, task);
+        case 14:
+        return ServiceTask.registerActionReceiver(this.payload, task);
+        default: throw new AssertionError();
+    }}
+
+
+    public ServiceTask(ProbeFactory probeFactory) { this(5, probeFactory); }
+
+
+    public ServiceTask(StartArguments commandStartArgs) { this(13, commandStartArgs); }
+
+    public ServiceTask(com.anchorfree.sdk.e_2 carrierIdsLoader) { this(1, carrierIdsLoader); }
+
+    public ServiceTask(g0_2$a statsUsageMonitor) { this(7, statsUsageMonitor); }
+
+
+    public ServiceTask(AFVpnService afVpnService) { this(12, afVpnService); }
+
+    public ServiceTask(PingRunner pingRunner) { this(10, pingRunner); }
+
+
+    public ServiceTask(LogoutResponse logout) { this(0, logout); }
+
+
+    public ServiceTask(ActionReceiver actionReceiver) { this(14, actionReceiver); }
+
+    public ServiceTask(SessionConfigProcessor configProcessor) { this(4, configProcessor); }
+
+
+    public ServiceTask(l0_2 notificationController) { this(8, notificationController); }
+
+    public ServiceTask(RemoteConfigLoader remoteConfigLoader) { this(9, remoteConfigLoader); }
+
+
+    public ServiceTask(ConnectionInfo info) { this(11, info); }
+
+
+    /**
+     * This is the list of states in which start is allowed. An empty array makes every start fail.
+     */
+    public ServiceTask(com.anchorfree.vpnsdk.vpnservice.j_2[] stateList) { this(2, stateList); }
+
+
+    public ServiceTask(RemoteFileLoader geoLoadTask) { this(3, geoLoadTask); }
+
+
+
+    public ServiceTask(StopListener stopReason) { this(6, stopReason); }
+
+
+
+    /**
+     * The previous task's result must be a ProbeResult.
+     */
+    private static Object createProbe(Object payload, PendingTask task) throws Exception {
+        ProbeFactory probeFactory = (ProbeFactory) payload;
+        return new ConnectionProbe(probeFactory.config, (ProbeResult) task.getResult(), probeFactory.listener, null);
+    }
+
+    /**
+     * There is one repository per carrier id, kept in input order. A null list yields an empty
+     * result, and carriers whose lookup returns null are skipped.
+     */
+    private static Object loadRemoteConfigs(Object payload, PendingTask task) throws Exception {
+        final RemoteConfigLoader loader = (RemoteConfigLoader) payload;
+        ArrayList<HttpResponse> configs = new ArrayList<>();
+        List<ClientInfo> list = (List<ClientInfo>) task.getResult();
+        if (list != null) {
+            for (ClientInfo clientInfo : list) {
+                HttpResponse remoteConfig = new RemoteConfigRepository(loader.storage, loader.serializer, clientInfo.getCarrierId()).b();
+                if (remoteConfig != null) {
+                    configs.add(remoteConfig);
+                }
+            }
+        }
+        return configs;
+    }
+
+    private static Object startReconnect(Object payload, PendingTask task) throws Exception {
+        StartArguments commandStartArgs = (StartArguments) payload;
+        com.anchorfree.vpnsdk.reconnect.a_2 reconnect = (com.anchorfree.vpnsdk.reconnect.a_2) task.getResult();
+        // A null result throws, which faults this continuation instead of returning.
+        if (reconnect == null) {
+            throw new NullPointerException();
+        } else {
+            // j runs before h, and both receive the same start arguments.
+            reconnect.j(commandStartArgs);
+            reconnect.h(commandStartArgs, true, ReconnectPolicy.DEFAULT);
+            return null;
+        }
+    }
+
+    private static Object showNotification(Object payload, PendingTask task) throws Exception {
+        l0_2 notifier = (l0_2) payload;
+        l0_2.a_2 notificationUi = (l0_2.a_2) task.getResult();
+        notifier.a.debug("Got notification UI: %s", notificationUi);
+        NotificationServiceBinder binder = notifier.e;
+        PendingTask serviceTask;
+        // The binding is created once and cached in binder.serviceTask, so later calls reuse its
+        // task.
+        resolve: {
+            // Binds the notification service on first use; a failed bind yields an errored task
+            if (binder.serviceTask == null) {
+                Logger logger = NotificationServiceBinder.LOGGER;
+                Logger.printer.debug(logger.tag, "bindService is null");
+                binder.serviceTask = new TaskHolder(4);
+                // The connection must exist before bindService, which receives it.
+                binder.connection = binder.new Connection(null);
+                Intent intent = new Intent(binder.context, SdkNotificationService.class);
+                // The flag 1 is Context.BIND_AUTO_CREATE. On failure the cache is cleared so the
+                // next call retries the bind.
+                if (!binder.context.bindService(intent, binder.connection, 1)) {
+                    binder.serviceTask = null;
+                    Logger.printer.debug(logger.tag, "return task with error");
+                    serviceTask = PendingTask.forError(new ServiceBindException());
+                    break resolve;
+                }
+            }
+            Logger logger = NotificationServiceBinder.LOGGER;
+            PendingTask current = (PendingTask) binder.serviceTask.task;
+            logger.debug("return service task %s result: %s error: %s", current, current.getResult(), ((PendingTask) binder.serviceTask.task).getError());
+            serviceTask = (PendingTask) binder.serviceTask.task;
+        }
+        // The follow-up runs whether the service task succeeds or carries the bind error.
+        serviceTask.continueWith(new FollowUpContinuation(notifier, notificationUi), PendingTask.DEFAULT_EXECUTOR, null);
+        return null;
+    }
+
+    private static Object pairWithInfo(Object payload, PendingTask task) throws Exception { return Pair.create((ConnectionStatus) task.getResult(), (ConnectionInfo) payload); }
+
+    /**
+     * A failed ping is only logged. Returning null lets the chain continue as successful.
+     */
+    private static Object logPingError(Object payload, PendingTask task) throws Exception {
+        PingRunner pingRunner = (PingRunner) payload;
+        if (task.isFaulted()) {
+            Logger logger = pingRunner.logger;
+            Exception error = task.getError();
+            Logger.printer.error(logger.tag, "Error by starting ping command", error);
+        }
+        return null;
+    }
+
+    private static Object processSessionConfig(Object payload, PendingTask task) throws Exception { SessionConfigProcessor configProcessor = (SessionConfigProcessor) payload;
+        SessionConfig sessionConfig = (SessionConfig) task.getResult();
+        // The storage load runs as a new task. The session config from the previous step is
+        // carried into the follow-up, and the returned task completes after it.
+        return PendingTask.run(new LoadCallable(configProcessor.configSource.storage))
+                .continueWith(new FollowUpContinuation(configProcessor, sessionConfig), PendingTask.DEFAULT_EXECUTOR, null);
+    }
+
+    private static Object checkStartState(Object payload, PendingTask task) throws Exception {
+        final com.anchorfree.vpnsdk.vpnservice.j_2[] allowedStates = (com.anchorfree.vpnsdk.vpnservice.j_2[]) payload;
+        com.anchorfree.vpnsdk.vpnservice.j_2 current = (com.anchorfree.vpnsdk.vpnservice.j_2) task.getResult();
+        int length = allowedStates.length;
+        for (int i = 0; i < length; i++) {
+            // States are compared by identity. A null current state passes only if the array holds
+            // null.
+            if (allowedStates[i] == current) {
+                return null;
+            }
+        }
+        throw new WrongStateException("Wrong state to call start");
+    }
+
+    private static Object saveRemoteFile(Object payload, PendingTask task) throws Exception {
+        final RemoteFileLoader loader = (RemoteFileLoader) payload;
+        Logger logger = RemoteFileLoader.LOGGER;
+        // An upstream error is rethrown unchanged, so it propagates instead of writing a file.
+        if (task.isFaulted()) {
+            throw task.getError();
+        }
+        ClientResponse response = (ClientResponse) task.getResult();
+        if (response == null) {
+            throw new NullPointerException();
+        } else {
+            InputStream stream = response.body.source().inputStream();
+            // Each call makes a new temp file, and the caller receives it.
+            File geoFile = File.createTempFile("remote", "file");
+            FileOutputStream fileOutputStream = new FileOutputStream(geoFile);
+            byte[] buffer = new byte[10240];
+            // The body is copied in 10240-byte chunks. The loop stops when read returns -1 at end
+            // of stream.
+            for (int read = stream.read(buffer); read > 0; read = stream.read(buffer)) {
+                String str = new String(buffer, 0, read, Charset.defaultCharset());
+                fileOutputStream.write(buffer, 0, read);
+            }
+            fileOutputStream.close();
+            return geoFile;
+        }
+    }
+
+    private static Object returnLogoutResponse(Object payload, PendingTask task) throws Exception { LogoutResponse logoutResponse = (LogoutResponse) payload;
+        // On success the payload is returned, not the previous task's result.
+        if (task.isFaulted()) {
+            throw task.getError();
+        } else {
+            return logoutResponse;
+        }
+    }
+
+    private static Object notifyStopped(Object payload, PendingTask task) throws Exception { e0_2.a((StopListener) payload, task);
+        return null;
+    }
+
+    private static Object updateSessionConfig(Object payload, PendingTask task) throws Exception { g0_2$a networkCallback = (g0_2$a) payload;
+        SessionConfig sessionConfig = (SessionConfig) task.getResult();
+        if (networkCallback == null) {
+            throw new NullPointerException();
+        }
+        // A null config is skipped silently. Otherwise the reason is set before the config is
+        // passed on with an empty completion listener.
+        if (sessionConfig != null) {
+            sessionConfig.updateReason("a_network");
+            networkCallback.this$0.b.a(sessionConfig, CompletionListener.EMPTY);
+        }
+        return null;
+    }
+
+    private static Object publishCarrierId(Object payload, PendingTask task) throws Exception { com.anchorfree.sdk.e_2 carrierIdsLoader = (com.anchorfree.sdk.e_2) payload;
+        // The event is published whatever the previous task's outcome, since its result and error
+        // are never read.
+        carrierIdsLoader.e.a(new CarrierIdEvent(carrierIdsLoader.a.getCarrierId()));
+        return null;
+    }
+
+    private static Object registerActionReceiver(Object payload, PendingTask task) throws Exception { ActionReceiver receiver = (ActionReceiver) payload;
+        Logger logger = ActionReceiver.LOGGER;
+        if (receiver == null) {
+            throw new NullPointerException();
+        } else {
+            IntentFilter intentFilter = new IntentFilter();
+            // The receiver listens only for the action that actionFor derives from its context.
+            intentFilter.addAction(ActionReceiver.actionFor(receiver.context));
+            receiver.context.registerReceiver(receiver, intentFilter);
+            return null;
+        }
+    }
+
+    private static Object handleStartArguments(Object payload, PendingTask task) throws Exception { Object obj = null;
+        AFVpnService afVpnService = (AFVpnService) payload;
+        try {
+            StartArguments commandStartArgs = (StartArguments) task.getResult();
+            if (commandStartArgs != null) {
+                afVpnService.a.info("Got start arguments " + commandStartArgs);
+                ((PendingTask) afVpnService.D.b).continueWith(new ServiceTask(commandStartArgs), PendingTask.DEFAULT_EXECUTOR, null);
+            } else {
+                Logger.printer.debug(afVpnService.a.tag, "No start arguments for vpn always on");
+            }
+            return obj;
+        } catch (Throwable th) {
+            afVpnService.a.error(th);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,708 @@
+package app.network.callback;
+
+import android.app.Notification;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.appcompat.widget.o_2;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.HydraCredentialsSource;
+import com.anchorfree.sdk.NotificationConfig;
+import com.anchorfree.sdk.RemoteConfigLoader;
+import com.anchorfree.sdk.RemoteConfigRepository;
+import com.anchorfree.sdk.SessionConfig;
+import com.anchorfree.sdk.b0_2;
+import com.anchorfree.sdk.d0_2;
+import com.anchorfree.sdk.i0_2;
+import com.anchorfree.sdk.p_2;
+import com.anchorfree.sdk.q_2;
+import com.anchorfree.sdk.r_2;
+import com.anchorfree.sdk.v_2;
+import com.anchorfree.sdk.w_2;
+import com.anchorfree.sdk.x_2;
+import com.anchorfree.sdk.y_2;
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+import com.northghost.caketube.CaketubeCredentialsSource;
+
+import http.Call;
+import http.CallImpl;
+import http.Request;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import callbacks.CompletableCallback;
+import core.BackgroundCall;
+import core.ConnectionEndContinuation;
+import core.CredentialsRequest;
+import core.DownloadCallback;
+import core.FileDownloader;
+import core.ReconnectSettingsFactory;
+import core.ResultDispatcher;
+import core.SharedContinuations;
+import core.StateSwitchEvent;
+import core.VpnErrorEvent;
+import credentials.Credentials;
+import credentials.CredentialsSource;
+import errors.VpnCancelException;
+import errors.VpnException;
+import errors.VpnStopException;
+import loader.CredentialsSourceLoader;
+import loader.LoadCallback;
+import loader.LoadRequest;
+import loader.SourceEntry;
+import logging.Logger;
+import remote.BinderCallback;
+import remote.RemoteVpn;
+import remote.StopCallback;
+import reporting.ConnectionEndReporter;
+import requests.RequestType;
+import responses.CountriesResponse;
+import responses.Server;
+import responses.ServerList;
+import service.StopOnErrorCallback;
+import session.ConnectionStatus;
+import session.ReconnectSettings;
+import tasks.Continuation;
+import tasks.OnSuccessContinuation;
+import tasks.Task;
+import transport.TransportConfig;
+import transport.TransportController;
+import util.Holder;
+
+/**
+ * Task continuation shared by many callers; {@link #tag} selects which body runs
+ * and {@link #first}/{@link #second} hold the captured values.
+ */
+public final class TaskDispatcher implements Continuation {
+    public final int tag;
+    public final Object first;
+    public final Object second;
+
+    public TaskDispatcher(ApiClient apiClient, RequestType requestType) {
+        this.tag = 0;
+        this.first = apiClient;
+        this.second = requestType;
+    }
+
+    public TaskDispatcher(com.anchorfree.sdk.e_2 loginStore, o_2 login) {
+        this.tag = 1;
+        this.first = loginStore;
+        this.second = login;
+    }
+
+    public TaskDispatcher(com.anchorfree.sdk.f_2 sdk, String str) {
+        this.tag = 2;
+        this.first = sdk;
+        this.second = str;
+    }
+
+    public TaskDispatcher(com.anchorfree.sdk.f_2 sdk, CompletableCallback callback) {
+        this.tag = 3;
+        this.first = sdk;
+        this.second = callback;
+    }
+
+    public TaskDispatcher(ClientInfo clientInfo, i0_2 starter) {
+        this.tag = 4;
+        this.first = clientInfo;
+        this.second = starter;
+    }
+
+    public TaskDispatcher(com.anchorfree.sdk.h_2 notifier, Task manualConnectTask) {
+        this.tag = 5;
+        this.first = notifier;
+        this.second = manualConnectTask;
+    }
+
+    public TaskDispatcher(FileDownloader downloader, String url) {
+        this.tag = 6;
+        this.first = downloader;
+        this.second = url;
+    }
+
+    public TaskDispatcher(HydraCredentialsSource hydraCredentialsSource, CredentialsRequest request) {
+        this.tag = 7;
+        this.first = hydraCredentialsSource;
+        this.second = request;
+    }
+
+    public TaskDispatcher(v_2 fileLoader, RemoteConfigLoader.FilesObject filesObject) {
+        this.tag = 8;
+        this.first = fileLoader;
+        this.second = filesObject;
+    }
+
+    public TaskDispatcher(w_2 configUpdater, ServerList serverList) {
+        this.tag = 9;
+        this.first = configUpdater;
+        this.second = serverList;
+    }
+
+    public TaskDispatcher(ReconnectSettingsFactory settingsFactory, SessionConfig sessionConfig) {
+        this.tag = 10;
+        this.first = settingsFactory;
+        this.second = sessionConfig;
+    }
+
+    public TaskDispatcher(d0_2 errorHandler, VpnErrorEvent errorEvent) {
+        this.tag = 11;
+        this.first = errorHandler;
+        this.second = errorEvent;
+    }
+
+    public TaskDispatcher(com.anchorfree.sdk.l0_2 notificationManager, com.anchorfree.vpnsdk.vpnservice.j_2 vpnState) {
+        this.tag = 12;
+        this.first = notificationManager;
+        this.second = vpnState;
+    }
+
+    public TaskDispatcher(com.anchorfree.sdk.l0_2 notificationManager, com.anchorfree.sdk.l0_2.a_2 notificationData) {
+        this.tag = 13;
+        this.first = notificationManager;
+        this.second = notificationData;
+    }
+
+    public TaskDispatcher(String str, Bundle bundle) {
+        this.tag = 14;
+        this.first = str;
+        this.second = bundle;
+    }
+
+    public TaskDispatcher(CredentialsSourceLoader sourceLoader, LoadRequest loadRequest) {
+        this.tag = 15;
+        this.first = sourceLoader;
+        this.second = loadRequest;
+    }
+
+    public TaskDispatcher(ConnectionEndReporter reporter, Exception exc) {
+        this.tag = 16;
+        this.first = reporter;
+        this.second = exc;
+    }
+
+    public TaskDispatcher(RemoteVpn remoteVpn, String str) {
+        this.tag = 17;
+        this.first = remoteVpn;
+        this.second = str;
+    }
+
+    public TaskDispatcher(RemoteVpn remoteVpn, CompletableCallback callback) {
+        this.tag = 18;
+        this.first = remoteVpn;
+        this.second = callback;
+    }
+
+    public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.h_2 vpnController, Holder holder) {
+        this.tag = 19;
+        this.first = vpnController;
+        this.second = holder;
+    }
+
+    public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.h_2 vpnController, CompletableCallback callback) {
+        this.tag = 20;
+        this.first = vpnController;
+        this.second = callback;
+    }
+
+    public TaskDispatcher(TransportController transportController, TransportConfig transportConfig) {
+        this.tag = 21;
+        this.first = transportController;
+        this.second = transportConfig;
+    }
+
+    public TaskDispatcher(CaketubeCredentialsSource caketubeCredentialsSource, CredentialsRequest request) {
+        this.tag = 22;
+        this.first = caketubeCredentialsSource;
+        this.second = request;
+    }
+
+    @Override
+    public final Object run(Task task) {
+        try {
+            // Defaults to the incoming task. Tag 20 returns it unchanged on its faulted and
+            // successful branches and only replaces it when cancelled.
+            Task result = task;
+            // Each constructor fixes tag to one number from 0 to 22, and that number picks the
+            // case below. Any tag without its own case falls to default, which casts first and
+            // second for tag 22. A new constructor therefore needs its own case added before
+            // default, or its values will be cast to the wrong types.
+            switch (this.tag) {
+                case 0: {
+                    ApiClient apiClient = (ApiClient) first;
+                    RequestType requestType = (RequestType) second;
+                    Objects.requireNonNull(apiClient);
+                    HashMap<String, String> map = new HashMap<>();
+                    String str = (String) task.getResult();
+                    // Reads the access token from the previous task. A null token throws before
+                    // any request is made.
+                    Objects.requireNonNull(str, (String) null);
+                    map.put("access_token", str);
+                    map.put("type", requestType.value);
+                    return apiClient.request("/user/countries", map, CountriesResponse.class);
+                }
+                case 1: {
+                    com.anchorfree.sdk.e_2 loginStore = (com.anchorfree.sdk.e_2) first;
+                    o_2 login = (o_2) second;
+                    q_2.a_2 editor = loginStore.c.c();
+                    // Login token and type are stored under per-carrier keys. For carrier "abc"
+                    // the keys are "hydra_login_token:abc" and "hydra_login_type:abc".
+                    String tokenKey = String.format("%s:%s", "hydra_login_token", loginStore.a.getCarrierId());
+                    String token = (String) login.c;
+                    r_2.b_2 prefsEditor = (r_2.b_2) editor;
+                    prefsEditor.c(tokenKey, token);
+                    prefsEditor.c(String.format("%s:%s", "hydra_login_type", loginStore.a.getCarrierId()), (String) login.b);
+                    // Writes both entries at once, after both puts.
+                    prefsEditor.a();
+                    return null;
+                }
+                case 2: {
+                    com.anchorfree.sdk.f_2 sdk = (com.anchorfree.sdk.f_2) first;
+                    String str2 = (String) second;
+                    y_2 vpnHolder = sdk.b;
+                    Objects.requireNonNull(vpnHolder);
+                    com.anchorfree.sdk.c_2.b_2 callbackTask = new com.anchorfree.sdk.c_2.b_2();
+                    RemoteVpn remoteVpn = vpnHolder.a;
+                    Objects.requireNonNull(remoteVpn);
+                    Task serviceTask = remoteVpn.getService();
+                    TaskDispatcher stopDispatcher = new TaskDispatcher(remoteVpn, str2);
+                    Executor executor = remoteVpn.serviceExecutor;
+                    // The stop request (tag 17) runs on the service executor only after getService
+                    // succeeds. The outcome is then passed to callbackTask on the callback
+                    // executor.
+                    serviceTask.continueWithTask(new OnSuccessContinuation(serviceTask, null, stopDispatcher), executor, null).continueWith(new ResultDispatcher(callbackTask, 2), remoteVpn.callbackExecutor, null);
+                    return callbackTask.c();
+                }
+                case 3: {
+                    com.anchorfree.sdk.f_2 sdk2 = (com.anchorfree.sdk.f_2) first;
+                    task.continueWith(com.anchorfree.sdk.c_2.b((CompletableCallback) second), sdk2.e, null);
+                    return null;
+                }
+                case 4: {
+                    ClientInfo clientInfo = (ClientInfo) first;
+                    i0_2 starter = (i0_2) second;
+                    Logger sdkLogger = com.anchorfree.sdk.f_2.g;
+                    ClientInfo info = (ClientInfo) task.getResult();
+                    // The starter runs only if the loaded client has the same carrier id as
+                    // clientInfo. Otherwise, or when nothing is loaded, this yields a task
+                    // completed with null.
+                    return info != null && clientInfo.getCarrierId().equals(info.getCarrierId()) ? starter.a() : Task.forResult(null);
+                }
+                case 5: {
+                    com.anchorfree.sdk.h_2 notifier = (com.anchorfree.sdk.h_2) first;
+                    Task manualConnectTask = (Task) second;
+                    Logger notifierLogger = com.anchorfree.sdk.h_2.h;
+                    Objects.requireNonNull(notifier);
+                    Long manualConnect = (Long) manualConnectTask.getResult();
+                    List clients = (List) task.getResult();
+                    // A null client list posts nothing. An empty list does the same.
+                    if (clients != null) {
+                        // Stops at the first client that has a known state. That client's event is
+                        // posted and any later clients are not examined. Before that point, each
+                        // client without a state gets a CONNECTED event whenever manualConnect is
+                        // non-null and non-zero.
+                        for (ClientInfo client : (List<ClientInfo>) clients) {
+                            com.anchorfree.vpnsdk.vpnservice.j_2 state = notifier.f.a(client.getCarrierId());
+                            if (state != null) {
+                                com.anchorfree.sdk.h_2.h.debug("Post StateSwitchEvent for state: %s info: %s", state, client);
+                                notifier.d.a(new StateSwitchEvent(Pair.create(state, client)));
+                                return null;
+                            }
+                            if (manualConnect != null && manualConnect.longValue() != 0L) {
+                                com.anchorfree.vpnsdk.vpnservice.j_2 connected = com.anchorfree.vpnsdk.vpnservice.j_2.CONNECTED;
+                                com.anchorfree.sdk.h_2.h.debug("Post StateSwitchEvent for state: %s info: %s for manualConnect: %d", connected, client, manualConnect);
+                                notifier.d.a(new StateSwitchEvent(Pair.create(connected, client)));
+                            }
+                        }
+                        return null;
+                    }
+                    return null;
+                }
+                case 6: {
+                    FileDownloader downloader = (FileDownloader) first;
+                    String url = (String) second;
+                    Logger downloaderLogger = FileDownloader.LOG;
+                    Objects.requireNonNull(downloader);
+                    // The returned task is completed by DownloadCallback once the enqueued call
+                    // finishes.
+                    Holder completion = new Holder(4);
+                    FileDownloader.LOG.info("Download from " + url);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(url);
+                    Request request = requestBuilder.build();
+                    Call call = downloader.client.b(request);
+                    DownloadCallback downloadCallback = new DownloadCallback(downloader, completion);
+                    ((CallImpl) call).enqueue(downloadCallback);
+                    return (Task) completion.value;
+                }
+                case 7:
+                    return HydraCredentialsSource.j((HydraCredentialsSource) first, (CredentialsRequest) second, task);
+                case 8: {
+                    v_2 fileLoader = (v_2) first;
+                    RemoteConfigLoader.FilesObject filesObject = (RemoteConfigLoader.FilesObject) second;
+                    Logger fileLoaderLogger = v_2.d;
+                    Objects.requireNonNull(fileLoader);
+                    // A failed download and a failure while applying the file both go to
+                    // fileLoader.a. The task this continuation returns still completes with null.
+                    if (task.isFaulted()) {
+                        v_2.d.debug("Got response for: %s error: %s", fileLoader.a.c, task.getError());
+                        fileLoader.a(task.getError());
+                    } else {
+                        File file = (File) task.getResult();
+                        // A successful download must give a file. A null result throws here.
+                        Objects.requireNonNull(file, (String) null);
+                        v_2.d.debug("Got response for: %s length: %d", fileLoader.a.c, file.length());
+                        try {
+                            fileLoader.a.e(file, filesObject);
+                        } catch (Throwable e) {
+                            v_2.d.error(e);
+                            fileLoader.a(e);
+                        }
+                    }
+                    return null;
+                }
+                case 9: {
+                    w_2 configUpdater = (w_2) first;
+                    ServerList serverList = (ServerList) second;
+                    Logger updaterLogger = w_2.f;
+                    Objects.requireNonNull(configUpdater);
+                    List clientList = (List) task.getResult();
+                    Task updateTask;
+                    // A null or empty client list skips all loading and yields a task that has
+                    // already completed with null.
+                    if (clientList != null && clientList.size() > 0) {
+                        LinkedList downloads = new LinkedList<>();
+                        for (ClientInfo client : (List<ClientInfo>) clientList) {
+                            RemoteConfigLoader.FilesObject files = new RemoteConfigRepository(configUpdater.a, configUpdater.b,
+                                    client.getCarrierId()).getFiles();
+                            w_2.a_2 loaderSource = configUpdater.c;
+                            String carrierId = client.getCarrierId();
+                            com.anchorfree.sdk.j_2 loaderFactory = (com.anchorfree.sdk.j_2) loaderSource;
+                            Objects.requireNonNull(loaderFactory);
+                            ArrayList loaders = new ArrayList<>();
+                            // Every client gets two loaders, keyed "bpl" and "cnl". Only the "bpl"
+                            // one receives loaderFactory.d.
+                            loaders.add(new v_2(new x_2(loaderFactory.a, carrierId, "bpl", loaderFactory.d), loaderFactory.b, loaderFactory.e, loaderFactory.c));
+                            loaders.add(new v_2(new x_2(loaderFactory.a, carrierId, "cnl"), loaderFactory.b, loaderFactory.e, loaderFactory.c));
+                            for (v_2 loader : (ArrayList<v_2>) loaders) {
+                                Objects.requireNonNull(loader);
+                                Task loadTask;
+                                if (files != null) {
+                                    String valueForKey = files.getValueForKey(loader.a.c);
+                                    boolean needsDownload;
+                                    if (!TextUtils.isEmpty(valueForKey)) {
+                                        x_2 fileConfig = loader.a;
+                                        String storedValue = fileConfig.a.b(fileConfig.a(), "");
+                                        String path = loader.a.c();
+                                        // A download is needed when the remote value differs from
+                                        // the stored one, when no local path is recorded, or when
+                                        // the file at that path is gone. If the remote value is
+                                        // empty, the file is never downloaded, whatever is stored
+                                        // locally.
+                                        needsDownload = !valueForKey.equals(storedValue) || TextUtils.isEmpty(path)
+                                                || !new File(path).exists();
+                                    } else {
+                                        needsDownload = false;
+                                    }
+                                    if (needsDownload) {
+                                        // A download needs at least one server in serverList,
+                                        // because the first server's region goes into the URL.
+                                        Server server = (Server) serverList.getServers().get(0);
+                                        x_2 fileConfig = loader.a;
+                                        String fileKey = fileConfig.c;
+                                        // The URL is built from that region, fileConfig.b, the
+                                        // file key and the value held in files for that key.
+                                        String fileUrl = String.format("https://api-%s.northghost.com/storage/project/%s/files/%s/%s",
+                                                server.getRegion(), fileConfig.b, fileKey, files.getValueForKey(fileKey));
+                                        FileDownloader fileDownloader = loader.b;
+                                        Objects.requireNonNull(fileDownloader);
+                                        Task prepareTask = Task.call(new DownloadPrepareCallable(fileDownloader));
+                                        TaskDispatcher downloadDispatcher = new TaskDispatcher(fileDownloader, fileUrl);
+                                        Executor backgroundExecutor = Task.BACKGROUND_EXECUTOR;
+                                        // Steps in order: prepare, then download (tag 6) on the
+                                        // background executor, then DownloadResultContinuation,
+                                        // then tag 8 on the loader's own executor to store the
+                                        // file or report the error.
+                                        loadTask = prepareTask.continueWithTask(downloadDispatcher, backgroundExecutor, null)
+                                                .continueWith(new DownloadResultContinuation(fileDownloader), backgroundExecutor, null)
+                                                .continueWith(new TaskDispatcher(loader, files), loader.c, null);
+                                    } else {
+                                        loadTask = Task.forResult(null);
+                                    }
+                                } else {
+                                    loadTask = Task.forResult(null);
+                                }
+                                downloads.add(loadTask);
+                            }
+                        }
+                        // Waits for every loader of every client. The result is then discarded, so
+                        // callers see only completion or failure.
+                        Task allDownloads = Task.whenAll(downloads);
+                        Objects.requireNonNull(allDownloads, (String) null);
+                        updateTask = allDownloads.continueWith(SharedContinuations.DISCARD_RESULT, Task.BACKGROUND_EXECUTOR, null);
+                    } else {
+                        updateTask = Task.forResult(null);
+                    }
+                    return updateTask;
+                }
+                case 10: {
+                    ReconnectSettingsFactory settingsFactory = (ReconnectSettingsFactory) first;
+                    SessionConfig sessionConfig = (SessionConfig) second;
+                    Objects.requireNonNull(settingsFactory);
+                    ConnectionStatus status = (ConnectionStatus) task.getResult();
+                    ReconnectSettings settings = null;
+                    if (status != null && sessionConfig != null) {
+                        // The first ReconnectSettings argument is false only when
+                        // keepVpnOnReconnect is set and no reconnect is in progress. For example,
+                        // keepVpnOnReconnect=true with reconnecting=false gives false, and the
+                        // same setting with reconnecting=true gives true.
+                        settings = new ReconnectSettings(!(sessionConfig.isKeepVpnOnReconnect() && !settingsFactory.reconnecting), status, settingsFactory.params);
+                    } else if (settingsFactory.reconnecting && status != null) {
+                        settings = new ReconnectSettings(true, status, settingsFactory.params);
+                    }
+                    return settings;
+                }
+                case 11: {
+                    d0_2 errorHandler = (d0_2) first;
+                    VpnErrorEvent errorEvent = (VpnErrorEvent) second;
+                    Logger handlerLogger = d0_2.h;
+                    Objects.requireNonNull(errorHandler);
+                    b0_2 errorReporter = (b0_2) task.getResult();
+                    // A report is sent only when a reporter was obtained, and it is sent on the
+                    // handler's executor.
+                    if (errorReporter != null) {
+                        p_2 reportSender = errorHandler.e;
+                        VpnException error = errorEvent.details.a;
+                        Executor handlerExecutor = errorHandler.f;
+                        Objects.requireNonNull(reportSender);
+                        Task.callOn(new BackgroundCall(reportSender, errorReporter, error), handlerExecutor);
+                    }
+                    return null;
+                }
+                case 12: {
+                    com.anchorfree.sdk.l0_2 notificationManager = (com.anchorfree.sdk.l0_2) first;
+                    com.anchorfree.vpnsdk.vpnservice.j_2 vpnState = (com.anchorfree.vpnsdk.vpnservice.j_2) second;
+                    Objects.requireNonNull(notificationManager);
+                    NotificationConfig config = (NotificationConfig) task.getResult();
+                    // Applies the state and config on the notification manager's executor. A null
+                    // config is passed on as is.
+                    return Task.callOn(new BackgroundCall(notificationManager, vpnState, config), notificationManager.f);
+                }
+                case 13: {
+                    com.anchorfree.sdk.l0_2 notificationManager = (com.anchorfree.sdk.l0_2) first;
+                    com.anchorfree.sdk.l0_2.a_2 notificationData = (com.anchorfree.sdk.l0_2.a_2) second;
+                    Objects.requireNonNull(notificationManager);
+                    Messenger messenger = (Messenger) task.getResult();
+                    if (messenger != null) {
+                        Notification notification;
+                        buildNotification: {
+                            if (notificationData != null) {
+                                Notification.Builder builder;
+                                // From API 26 on, Notification.Builder needs a channel id. An
+                                // empty channel leaves notification null, but the message below is
+                                // still sent.
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    if (notificationData.d.length() == 0) {
+                                        Logger managerLogger = notificationManager.a;
+                                        Logger.printer.c(managerLogger.tag, "Achtung - will get empty channel on O");
+                                        notification = null;
+                                        break buildNotification;
+                                    }
+                                    builder = new Notification.Builder(notificationManager.b, notificationData.d);
+                                } else {
+                                    builder = new Notification.Builder(notificationManager.b);
+                                }
+                                builder.setSmallIcon(notificationData.c).setContentTitle(notificationData.a).setContentText(notificationData.b)
+                                        .setContentIntent(notificationData.e).setLargeIcon(notificationData.f).setOnlyAlertOnce(true)
+                                        .setOngoing(true);
+                                builder.setStyle(new Notification.BigTextStyle().bigText(notificationData.b));
+                                notification = builder.build();
+                            } else {
+                                // A null notificationData also sends a null notification to the
+                                // service.
+                                notification = null;
+                            }
+                        }
+                        notificationManager.a.debug("Sending notification to service %s", notification);
+                        // what=1 carries the notification as obj. This call can throw
+                        // RemoteException, which run rethrows unchanged.
+                        messenger.send(Message.obtain(null, 1, notification));
+                    } else {
+                        // A null messenger means the bind failed. Nothing is sent and the task
+                        // still completes with null.
+                        Logger managerLogger = notificationManager.a;
+                        Logger.printer.c(managerLogger.tag, "Failed to bind to notification service");
+                    }
+                    return null;
+                }
+                case 14: {
+                    String str = (String) first;
+                    Bundle bundle = (Bundle) second;
+                    Logger loaderLogger = CredentialsSourceLoader.LOG;
+                    SourceEntry entry = (SourceEntry) task.getResult();
+                    // Preloading happens only when the lookup succeeded and both the entry and its
+                    // source are non-null.
+                    if (!task.isFaulted() && entry != null) {
+                        CredentialsSource source = entry.source;
+                        if (source != null) {
+                            source.preloadCredentials(str, bundle);
+                        }
+                    }
+                    return null;
+                }
+                case 15: {
+                    CredentialsSourceLoader sourceLoader = (CredentialsSourceLoader) first;
+                    LoadRequest loadRequest = (LoadRequest) second;
+                    Logger loaderLogger = CredentialsSourceLoader.LOG;
+                    Objects.requireNonNull(sourceLoader);
+                    Task loadResult;
+                    // A failed lookup passes its error on without calling the loader.
+                    if (task.isFaulted()) {
+                        loadResult = Task.forError(task.getError());
+                    } else {
+                        Holder completion = new Holder(4);
+                        loadRequest.loader.load(loadRequest.name, loadRequest.extras, loadRequest.config, new LoadCallback(sourceLoader, loadRequest, completion));
+                        // LoadCallback completes this task when the loader reports back.
+                        loadResult = (Task) completion.value;
+                    }
+                    return loadResult;
+                }
+                case 16: {
+                    ConnectionEndReporter reporter = (ConnectionEndReporter) first;
+                    Exception exc = (Exception) second;
+                    reporter.logger.debug("Event connection end sent, prepare connection notifyStopped details, exception is %s", exc);
+                    Task detailsTask;
+                    // Only a VpnException that is neither a stop nor a cancel fetches tracker
+                    // details. Any other exception, and a null one, continues with an empty list.
+                    boolean z = (exc instanceof VpnException) && !(exc instanceof VpnStopException) && !(exc instanceof VpnCancelException);
+                    if (z) {
+                        detailsTask = reporter.tracker.d();
+                        Objects.requireNonNull(detailsTask, (String) null);
+                    } else {
+                        detailsTask = Task.forResult(Collections.emptyList());
+                    }
+                    // The original task, the details task and the exception are all handed on, so
+                    // the report can combine them on the reporter's executor.
+                    return detailsTask.continueWithTask(new ConnectionEndContinuation(reporter, task, detailsTask, exc), reporter.executor, null);
+                }
+                case 17: {
+                    RemoteVpn remoteVpn = (RemoteVpn) first;
+                    String str3 = (String) second;
+                    Logger vpnLogger = remoteVpn.logger;
+                    Logger.printer.d(vpnLogger.tag, "remoteVpn stopVpn");
+                    Holder completion = new Holder(4);
+                    BinderCallback binderCallback = new BinderCallback(remoteVpn, completion, 0);
+                    Object serviceResult = task.getResult();
+                    // A null service result fails here with this message before any stop is
+                    // attempted.
+                    Objects.requireNonNull(serviceResult, "task must have not null result");
+                    com.anchorfree.vpnsdk.vpnservice.f_2 vpnService = (com.anchorfree.vpnsdk.vpnservice.f_2) serviceResult;
+                    IBinder iBinder = vpnService.asBinder();
+                    try {
+                        // The completion task is finished by StopCallback or BinderCallback once
+                        // the stop request has been sent.
+                        vpnService.T(str3, new StopCallback(remoteVpn, iBinder, binderCallback, completion));
+                    } catch (RemoteException e) {
+                        // If sending fails, the binder callback is released and the completion
+                        // task is failed. Without this, the returned task would never finish.
+                        remoteVpn.release(iBinder, binderCallback);
+                        completion.setError(e);
+                    }
+                    return (Task) completion.value;
+                }
+                case 18: {
+                    RemoteVpn remoteVpn = (RemoteVpn) first;
+                    CompletableCallback callback = (CompletableCallback) second;
+                    Objects.requireNonNull(remoteVpn);
+                    // callback may be null, and then the outcome is dropped. A cancelled task
+                    // reaches the callback as a connect-canceled VpnException.
+                    if (task.isFaulted()) {
+                        if (callback != null) {
+                            callback.error(VpnException.cast(task.getError()));
+                        }
+                    } else if (task.isCancelled()) {
+                        if (callback != null) {
+                            callback.error(VpnException.vpnConnectCanceled());
+                        }
+                    } else if (callback != null) {
+                        callback.complete();
+                    }
+                    return null;
+                }
+                case 19: {
+                    com.anchorfree.vpnsdk.vpnservice.h_2 vpnController = (com.anchorfree.vpnsdk.vpnservice.h_2) first;
+                    Holder credentialsHolder = (Holder) second;
+                    Objects.requireNonNull(vpnController);
+                    Object credentialsResult = task.getResult();
+                    // A null credentials result fails here with this message.
+                    Objects.requireNonNull(credentialsResult, "task must have not null result");
+                    Credentials credentials = (Credentials) credentialsResult;
+                    // The credentials go both onto the controller and into the caller's holder.
+                    // The input task is returned so the chain keeps the same result.
+                    vpnController.A = credentials;
+                    vpnController.a.a("Got credentials");
+                    credentialsHolder.value = credentials;
+                    return task;
+                }
+                case 20: {
+                    com.anchorfree.vpnsdk.vpnservice.h_2 vpnController = (com.anchorfree.vpnsdk.vpnservice.h_2) first;
+                    CompletableCallback callback = (CompletableCallback) second;
+                    Objects.requireNonNull(vpnController);
+                    // stopForeground(true) runs on all three branches. On the faulted branch, the
+                    // callback is reached only through StopOnErrorCallback, after g handles the
+                    // error.
+                    if (task.isFaulted()) {
+                        VpnException error = VpnException.cast(task.getError());
+                        vpnController.g(error, new StopOnErrorCallback(vpnController, callback));
+                        ((AFVpnService) vpnController.x).stopForeground(true);
+                    } else if (task.isCancelled()) {
+                        // Unlike tag 18, the callback is used without a null check on the
+                        // cancelled and success branches. The returned task fails with the same
+                        // canceled exception.
+                        VpnException canceled = VpnException.vpnConnectCanceled();
+                        callback.error(canceled);
+                        ((AFVpnService) vpnController.x).stopForeground(true);
+                        result = Task.forError(canceled);
+                    } else {
+                        ((AFVpnService) vpnController.x).stopForeground(true);
+                        callback.complete();
+                    }
+                    return result;
+                }
+                case 21: {
+                    TransportController transportController = (TransportController) first;
+                    TransportConfig transportConfig = (TransportConfig) second;
+                    Logger transportLogger = TransportController.LOG;
+                    // true is passed on every apply made through this tag.
+                    return transportController.apply(transportConfig, true);
+                }
+                default:
+                    return CaketubeCredentialsSource.c((CaketubeCredentialsSource) first, (CredentialsRequest) second, task);
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (e.g. from Messenger.send) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased, so this throws the original throwable itself. The declared
+        // RuntimeException return is never produced; it only lets the caller write "throw
+        // rethrow(...)".
+        throw (T) thrown;
+    }
+}

@@ -6,11 +6,11 @@ import apierrors.ApiException;
 import apierrors.AuthorizationException;
 import apierrors.RequestException;
 import callbacks.Callback;
+import com.google.gson.internal.Primitives;
 import logging.Logger;
 import models.BaseResponse;
 import requests.ApiRequest;
 import responses.HttpResponse;
-import types.TypeWrapper;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -53,10 +53,10 @@ public class JsonResponseCallback<T> implements Callback<HttpResponse> {
             // responseType parse runs only for OK statuses. The cast fails for any ApiClient that
             // is not a JsonApiClient, and that failure lands in the catch.
             Object parsedStatus = ((JsonApiClient) api).parser.fromJson(json, BaseResponse.class);
-            BaseResponse errorResp = TypeWrapper.wrap(BaseResponse.class).cast(parsedStatus);
+            BaseResponse errorResp = Primitives.wrap(BaseResponse.class).cast(parsedStatus);
             if (OK_STATUSES.contains(errorResp.getResult())) {
                 Object parsed = ((JsonApiClient) api).parser.fromJson(json, responseType);
-                T t = TypeWrapper.wrap(responseType).cast(parsed);
+                T t = Primitives.wrap(responseType).cast(parsed);
                 callback.success(request, t);
             } else if ("UNAUTHORIZED".equals(errorResp.getResult()) || "NOT_AUTHORIZED".equals(errorResp.getResult())) {
                 // Both unauthorized results map to one AuthorizationException, always with

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.util.Pair;
 
 import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SdkNotificationService;
 import com.anchorfree.sdk.SessionConfig;
@@ -14,7 +15,6 @@ import com.anchorfree.sdk.l0_2;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
 import commands.StartArguments;
-import config.RemoteConfigLoader;
 import connection.ConnectionInfo;
 import core.CarrierIdEvent;
 import core.ConnectionProbe;
@@ -34,7 +34,7 @@ import models.LogoutResponse;
 import policy.ReconnectPolicy;
 import receivers.ActionReceiver;
 import responses.HttpResponse;
-import state.ConnectionStatus;
+import session.ConnectionStatus;
 import sync.TaskHolder;
 import tasks.PendingTask;
 import tasks.TaskContinuation;

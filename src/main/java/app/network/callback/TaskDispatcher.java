@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import api.ApiClient;
+
 import androidx.appcompat.widget.o_2;
 
 import com.anchorfree.partner.api.ClientInfo;
@@ -31,9 +33,9 @@ import com.anchorfree.sdk.y_2;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.northghost.caketube.CaketubeCredentialsSource;
 
-import http.Call;
-import http.CallImpl;
-import http.Request;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -343,9 +345,9 @@ public final class TaskDispatcher implements Continuation {
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(url);
                     Request request = requestBuilder.build();
-                    Call call = downloader.client.b(request);
+                    Call call = downloader.client.newCall(request);
                     DownloadCallback downloadCallback = new DownloadCallback(downloader, completion);
-                    ((CallImpl) call).enqueue(downloadCallback);
+                    ((RealCall) call).enqueue(downloadCallback);
                     return (Task) completion.value;
                 }
                 case 7:

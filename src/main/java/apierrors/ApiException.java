@@ -1,0 +1,7 @@
+package apierrors;
+
+public class ApiException extends Exception {
+    public ApiException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

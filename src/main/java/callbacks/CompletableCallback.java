@@ -1,0 +1,9 @@
+package callbacks;
+
+import errors.VpnException;
+
+public interface CompletableCallback {
+    void complete();
+
+    void error(VpnException e);
+}

@@ -1,0 +1,24 @@
+package com.anchorfree.sdk;
+
+import android.app.PendingIntent;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import com.anchorfree.vpnsdk.vpnservice.j_2;
+
+public class NotificationConfig {
+    public final String channelId;
+    public final int smallIcon;
+    public final String title;
+    public final PendingIntent intent;
+    /** The text shown for each VPN state. */
+    public final Map<j_2, String> texts = new EnumMap<>(j_2.class);
+
+    public NotificationConfig(String channelId, int smallIcon, String title, PendingIntent intent) {
+        this.channelId = channelId;
+        this.smallIcon = smallIcon;
+        this.title = title;
+        this.intent = intent;
+    }
+}

@@ -1,0 +1,8 @@
+package com.anchorfree.sdk;
+
+import android.os.Bundle;
+
+/** An error reporter that the app hands in: takes an event with its parameters. */
+public interface b0_2 {
+    void a(String event, Bundle params);
+}

@@ -1,0 +1,16 @@
+package com.anchorfree.sdk;
+
+import java.util.concurrent.Executor;
+
+import logging.Logger;
+
+public class d0_2 {
+    public static final Logger h = new Logger("ErrorHandler");
+    public final p_2 e;
+    public final Executor f;
+
+    public d0_2(p_2 e, Executor f) {
+        this.e = e;
+        this.f = f;
+    }
+}

@@ -1,0 +1,19 @@
+package com.anchorfree.sdk;
+
+import callbacks.CompletableCallback;
+import errors.VpnException;
+import tasks.PendingTask;
+import tasks.Task;
+
+public class e0_2 {
+    /** Tells the callback how the task ended. */
+    public static void a(CompletableCallback callback, PendingTask task) {
+        if (task.isFaulted()) {
+            callback.error(VpnException.cast(task.getError()));
+        } else if (((Task) task).isCancelled()) {
+            callback.error(VpnException.vpnConnectCanceled());
+        } else {
+            callback.complete();
+        }
+    }
+}

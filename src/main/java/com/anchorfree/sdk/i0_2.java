@@ -1,0 +1,21 @@
+package com.anchorfree.sdk;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+import tasks.Task;
+
+/** Starts its work on its executor. */
+public class i0_2 {
+    private final Callable<?> start;
+    private final Executor executor;
+
+    public i0_2(Callable<?> start, Executor executor) {
+        this.start = start;
+        this.executor = executor;
+    }
+
+    public Task a() {
+        return Task.callOn(start, executor);
+    }
+}

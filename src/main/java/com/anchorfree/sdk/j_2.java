@@ -1,0 +1,23 @@
+package com.anchorfree.sdk;
+
+import java.util.concurrent.Executor;
+import java.util.function.Consumer;
+
+import core.FileDownloader;
+
+/** What the file loaders are made of. */
+public class j_2 implements w_2.a_2 {
+    public final q_2 a;
+    public final FileDownloader b;
+    public final Executor c;
+    public final Runnable d;
+    public final Consumer<Throwable> e;
+
+    public j_2(q_2 a, FileDownloader b, Executor c, Runnable d, Consumer<Throwable> e) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+    }
+}

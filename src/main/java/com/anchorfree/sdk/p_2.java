@@ -1,0 +1,15 @@
+package com.anchorfree.sdk;
+
+import android.os.Bundle;
+
+import errors.VpnException;
+
+/** Sends a VPN error as a report. */
+public class p_2 {
+    public void a(b0_2 reporter, VpnException error) {
+        Bundle params = new Bundle();
+        params.putString("error", error.getClass().getSimpleName());
+        params.putString("message", error.getMessage());
+        reporter.a("vpn_error", params);
+    }
+}

@@ -1,0 +1,12 @@
+package com.anchorfree.vpnsdk.vpnservice;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import remote.StopCallback;
+
+/** The VPN service's binder. */
+public interface f_2 extends IInterface {
+    /** Stops the VPN and answers the callback. */
+    void T(String reason, StopCallback callback) throws RemoteException;
+}

@@ -1,0 +1,11 @@
+package core;
+
+import android.util.Pair;
+
+public class StateSwitchEvent {
+    public final Pair<?, ?> value;
+
+    public StateSwitchEvent(Pair<?, ?> value) {
+        this.value = value;
+    }
+}

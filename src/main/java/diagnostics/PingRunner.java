@@ -1,0 +1,7 @@
+package diagnostics;
+
+import logging.Logger;
+
+public class PingRunner {
+    public final Logger logger = new Logger("PingRunner");
+}

@@ -1,0 +1,7 @@
+package exceptions;
+
+public class ServiceBindException extends Exception {
+    public ServiceBindException() {
+        super("Unable to bind the service");
+    }
+}

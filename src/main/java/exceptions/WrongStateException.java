@@ -1,0 +1,7 @@
+package exceptions;
+
+public class WrongStateException extends Exception {
+    public WrongStateException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package policy;
+
+public class ReconnectPolicy {
+    public static final ReconnectPolicy DEFAULT = new ReconnectPolicy();
+}

@@ -1,0 +1,28 @@
+package service;
+
+import com.anchorfree.vpnsdk.vpnservice.h_2;
+
+import callbacks.CompletableCallback;
+import errors.VpnException;
+
+/** Once the controller has stopped on an error, tells the caller's callback. */
+public class StopOnErrorCallback implements CompletableCallback {
+    private final h_2 controller;
+    private final CompletableCallback callback;
+
+    public StopOnErrorCallback(h_2 controller, CompletableCallback callback) {
+        this.controller = controller;
+        this.callback = callback;
+    }
+
+    @Override
+    public void complete() {
+        callback.complete();
+    }
+
+    @Override
+    public void error(VpnException e) {
+        controller.a.debug("Stopped on error %s", e);
+        callback.error(e);
+    }
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+public interface Continuation {
+    Object run(Task task) throws Exception;
+}

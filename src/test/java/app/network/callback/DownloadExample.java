@@ -1,0 +1,40 @@
+package app.network.callback;
+
+import com.anchorfree.sdk.RemoteConfigLoader;
+import com.anchorfree.sdk.r_2;
+import com.anchorfree.sdk.v_2;
+import com.anchorfree.sdk.x_2;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import core.FileDownloader;
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import tasks.Task;
+
+/** The README's example: a download that is saved and stored. Run: mvn test -Dtest=DownloadExample */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadExample {
+    @Test
+    public void downloadSaveAndStore() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("bypass list"));
+        r_2 storage = new r_2(RuntimeEnvironment.getApplication().getSharedPreferences("example", 0));
+        FileDownloader downloader = new FileDownloader(new OkHttpClient());
+        v_2 loader = new v_2(new x_2(storage, "carrier", "bpl"), downloader, Throwable::printStackTrace, Task.BACKGROUND_EXECUTOR);
+        RemoteConfigLoader.FilesObject files = new Gson().fromJson("{\"files\":{\"bpl\":\"v1\"}}", RemoteConfigLoader.FilesObject.class);
+
+        Task stored = Task.forResult(null)
+                .continueWithTask(new TaskDispatcher(downloader, server.url("/bpl").toString()), Task.BACKGROUND_EXECUTOR, null)
+                .continueWith(new DownloadResultContinuation(downloader), Task.BACKGROUND_EXECUTOR, null)
+                .continueWith(new TaskDispatcher(loader, files), loader.c, null);
+        Steps.end(stored);
+        System.out.println("Stored value " + storage.b(loader.a.a(), "") + " at " + loader.a.c());
+        server.shutdown();
+    }
+}

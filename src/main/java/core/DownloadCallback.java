@@ -10,11 +10,9 @@ import util.Holder;
 
 /** Ends the download task: the body of a successful answer, else the error. */
 public class DownloadCallback implements Callback {
-    private final FileDownloader downloader;
     private final Holder completion;
 
     public DownloadCallback(FileDownloader downloader, Holder completion) {
-        this.downloader = downloader;
         this.completion = completion;
     }
 

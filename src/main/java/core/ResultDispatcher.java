@@ -8,11 +8,9 @@ import tasks.Task;
 /** Hands the task's outcome to the holder's task. */
 public class ResultDispatcher implements Continuation {
     private final c_2.b_2 target;
-    private final int kind;
 
     public ResultDispatcher(c_2.b_2 target, int kind) {
         this.target = target;
-        this.kind = kind;
     }
 
     @Override

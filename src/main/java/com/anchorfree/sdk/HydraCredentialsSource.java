@@ -11,13 +11,22 @@ import tasks.Task;
 public class HydraCredentialsSource implements CredentialsSource {
     /** The request made ready by the last preload. */
     public CredentialsRequest preloaded;
+    private final String transport;
+
+    public HydraCredentialsSource() {
+        this("hydra");
+    }
+
+    protected HydraCredentialsSource(String transport) {
+        this.transport = transport;
+    }
 
     /** The credentials for the request from the previous task's config; its error passes on. */
     public static Object j(HydraCredentialsSource source, CredentialsRequest request, Task task) throws Exception {
         if (task.isFaulted()) {
             throw task.getError();
         }
-        return new Credentials("hydra", request, (String) task.getResult());
+        return new Credentials(source.transport, request, (String) task.getResult());
     }
 
     @Override
@@ -27,6 +36,6 @@ public class HydraCredentialsSource implements CredentialsSource {
 
     @Override
     public void load(String name, Bundle extras, String config, LoadCallback callback) {
-        callback.success(new Credentials("hydra", new CredentialsRequest(name, extras), config));
+        callback.success(new Credentials(transport, new CredentialsRequest(name, extras), config));
     }
 }

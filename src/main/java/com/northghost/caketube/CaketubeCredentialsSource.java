@@ -1,32 +1,17 @@
 package com.northghost.caketube;
 
-import android.os.Bundle;
+import com.anchorfree.sdk.HydraCredentialsSource;
 
 import core.CredentialsRequest;
-import credentials.Credentials;
-import credentials.CredentialsSource;
-import loader.LoadCallback;
 import tasks.Task;
 
-public class CaketubeCredentialsSource implements CredentialsSource {
-    /** The request made ready by the last preload. */
-    public CredentialsRequest preloaded;
+/** The same source for the openvpn transport. */
+public class CaketubeCredentialsSource extends HydraCredentialsSource {
+    public CaketubeCredentialsSource() {
+        super("openvpn");
+    }
 
-    /** The credentials for the request from the previous task's config; its error passes on. */
     public static Object c(CaketubeCredentialsSource source, CredentialsRequest request, Task task) throws Exception {
-        if (task.isFaulted()) {
-            throw task.getError();
-        }
-        return new Credentials("openvpn", request, (String) task.getResult());
-    }
-
-    @Override
-    public void preloadCredentials(String name, Bundle extras) {
-        preloaded = new CredentialsRequest(name, extras);
-    }
-
-    @Override
-    public void load(String name, Bundle extras, String config, LoadCallback callback) {
-        callback.success(new Credentials("openvpn", new CredentialsRequest(name, extras), config));
+        return j(source, request, task);
     }
 }

@@ -19,8 +19,8 @@ public class OnSuccessContinuation implements Continuation {
         if (task.isFaulted()) {
             return Task.forError(task.getError());
         }
-        Task cancelled = new Task();
         if (task.isCancelled() || signal != null && signal.isCanceled()) {
+            Task cancelled = new Task();
             cancelled.setCancelled();
             return cancelled;
         }

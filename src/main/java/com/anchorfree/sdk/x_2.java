@@ -28,11 +28,15 @@ public class x_2 {
 
     /** The stored path, or "". */
     public String c() {
-        return a.b(String.format("remote_file_path:%s:%s", b, c), "");
+        return a.b(pathKey(), "");
+    }
+
+    private String pathKey() {
+        return String.format("remote_file_path:%s:%s", b, c);
     }
 
     public void e(File file, RemoteConfigLoader.FilesObject files) {
-        a.c().c(a(), files.getValueForKey(c)).c(String.format("remote_file_path:%s:%s", b, c), file.getAbsolutePath()).a();
+        a.c().c(a(), files.getValueForKey(c)).c(pathKey(), file.getAbsolutePath()).a();
         if (d != null) {
             d.run();
         }

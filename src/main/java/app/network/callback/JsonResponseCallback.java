@@ -48,6 +48,7 @@ public class JsonResponseCallback<T> implements Callback<HttpResponse> {
     @Override
     public void success(ApiRequest request, HttpResponse response) {
         String json = response.body;
+        boolean delivered = false;
         try {
             // The body is parsed twice. This first pass reads only the status fields, and the full
             // responseType parse runs only for OK statuses. The cast fails for any ApiClient that
@@ -57,6 +58,7 @@ public class JsonResponseCallback<T> implements Callback<HttpResponse> {
             if (OK_STATUSES.contains(errorResp.getResult())) {
                 Object parsed = ((JsonApiClient) api).parser.fromJson(json, responseType);
                 T t = Primitives.wrap(responseType).cast(parsed);
+                delivered = true;
                 callback.success(request, t);
             } else if ("UNAUTHORIZED".equals(errorResp.getResult()) || "NOT_AUTHORIZED".equals(errorResp.getResult())) {
                 // Both unauthorized results map to one AuthorizationException, always with
@@ -66,8 +68,12 @@ public class JsonResponseCallback<T> implements Callback<HttpResponse> {
                 failure(new RequestException(request, response.code, errorResp.getResult(), errorResp.getError()));
             }
         } catch (Exception e) {
-            // Anything thrown in the try, including from callback.success, is reported as
-            // PARSE_EXCEPTION with code 0 and the raw body.
+            // An exception from callback.success is the caller's own and is rethrown unchanged.
+            // Anything else thrown in the try is reported as PARSE_EXCEPTION with code 0 and the
+            // raw body.
+            if (delivered) {
+                throw e;
+            }
             LOG.error(e);
             failure(new RequestException(request, 0, "PARSE_EXCEPTION", "Unable to parse: " + json));
         }

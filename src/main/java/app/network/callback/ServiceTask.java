@@ -41,6 +41,7 @@ import tasks.TaskContinuation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -268,19 +269,25 @@ public final class ServiceTask implements TaskContinuation {
         if (response == null) {
             throw new NullPointerException();
         } else {
-            InputStream stream = response.body.source().inputStream();
-            // Each call makes a new temp file, and the caller receives it.
-            File geoFile = File.createTempFile("remote", "file");
-            FileOutputStream fileOutputStream = new FileOutputStream(geoFile);
-            byte[] buffer = new byte[10240];
-            // The body is copied in 10240-byte chunks. The loop stops when read returns -1 at end
-            // of stream.
-            for (int read = stream.read(buffer); read > 0; read = stream.read(buffer)) {
-                String str = new String(buffer, 0, read, Charset.defaultCharset());
-                fileOutputStream.write(buffer, 0, read);
+            // Closing the stream closes the body, whether the copy ends or fails.
+            try (InputStream stream = response.body.source().inputStream()) {
+                // Each call makes a new temp file, and the caller receives it. A failed copy
+                // deletes it.
+                File geoFile = File.createTempFile("remote", "file");
+                try (FileOutputStream fileOutputStream = new FileOutputStream(geoFile)) {
+                    byte[] buffer = new byte[10240];
+                    // The body is copied in 10240-byte chunks. The loop stops when read returns -1
+                    // at end of stream.
+                    for (int read = stream.read(buffer); read > 0; read = stream.read(buffer)) {
+                        String str = new String(buffer, 0, read, Charset.defaultCharset());
+                        fileOutputStream.write(buffer, 0, read);
+                    }
+                } catch (IOException e) {
+                    geoFile.delete();
+                    throw e;
+                }
+                return geoFile;
             }
-            fileOutputStream.close();
-            return geoFile;
         }
     }
 

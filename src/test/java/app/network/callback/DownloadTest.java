@@ -16,6 +16,7 @@ import com.anchorfree.sdk.x_2;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.file.Files;
@@ -38,6 +39,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 import responses.HttpResponse;
 import responses.ServerList;
 import tasks.PendingTask;
@@ -71,9 +75,33 @@ public class DownloadTest {
 
     @Test
     public void kind3SavesTheBody() throws Exception {
-        ClientResponse response = new ClientResponse(ResponseBody.create("saved", null));
+        boolean[] closed = new boolean[2];
+        ClientResponse response = new ClientResponse(ResponseBody.create(Okio.buffer(new ForwardingSource(new Buffer().writeUtf8("saved")) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        }), null, -1));
         File file = (File) Steps.result(Steps.run(response, new ServiceTask(new FileDownloader(null))));
         assertEquals("saved", new String(Files.readAllBytes(file.toPath())));
+        assertTrue(closed[0]);
+        IOException cut = new IOException("cut");
+        ClientResponse broken = new ClientResponse(ResponseBody.create(Okio.buffer(new ForwardingSource(new Buffer()) {
+            @Override
+            public long read(Buffer sink, long count) throws IOException {
+                throw cut;
+            }
+
+            @Override
+            public void close() {
+                closed[1] = true;
+            }
+        }), null, -1));
+        FilenameFilter remote = (dir, name) -> name.startsWith("remote") && name.endsWith("file");
+        int kept = file.getParentFile().list(remote).length;
+        assertSame(cut, Steps.end(Steps.run(broken, new ServiceTask(new FileDownloader(null)))).getError());
+        assertTrue(closed[1]);
+        assertEquals(kept, file.getParentFile().list(remote).length);
         IOException failed = new IOException();
         assertSame(failed, Steps.end(Steps.run(failed, new ServiceTask(new FileDownloader(null)))).getError());
     }

@@ -1,10 +1,14 @@
 package app.network.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,12 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import api.JsonApiClient;
+import apierrors.ApiException;
 import apierrors.AuthorizationException;
 import apierrors.RequestException;
+import callbacks.Callback;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import requests.ApiRequest;
 import requests.RequestType;
 import responses.CountriesResponse;
+import responses.HttpResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonResponseCallbackTest {
@@ -50,6 +58,26 @@ public class JsonResponseCallbackTest {
         RequestException parse = (RequestException) error(200, "not json");
         assertEquals("PARSE_EXCEPTION", parse.result);
         assertEquals(0, parse.code);
+    }
+
+    @Test
+    public void aFailingSuccessHandlerIsNotReportedAsAParseError() {
+        List<ApiException> failures = new ArrayList<>();
+        IllegalStateException thrown = new IllegalStateException();
+        JsonResponseCallback<CountriesResponse> parse = new JsonResponseCallback<>(api, CountriesResponse.class, new Callback<CountriesResponse>() {
+            @Override
+            public void success(ApiRequest request, CountriesResponse response) {
+                throw thrown;
+            }
+
+            @Override
+            public void failure(ApiException e) {
+                failures.add(e);
+            }
+        });
+        assertSame(thrown, assertThrows(IllegalStateException.class,
+                () -> parse.success(new ApiRequest("/x", Collections.emptyMap()), new HttpResponse(200, "{\"result\":\"OK\"}"))));
+        assertEquals(Collections.emptyList(), failures);
     }
 
     @Test

@@ -6,7 +6,6 @@ import apierrors.ApiException;
 import apierrors.AuthorizationException;
 import apierrors.RequestException;
 import callbacks.Callback;
-import com.google.gson.internal.Primitives;
 import logging.Logger;
 import models.BaseResponse;
 import requests.ApiRequest;
@@ -53,11 +52,9 @@ public class JsonResponseCallback<T> implements Callback<HttpResponse> {
             // The body is parsed twice. This first pass reads only the status fields, and the full
             // responseType parse runs only for OK statuses. The cast fails for any ApiClient that
             // is not a JsonApiClient, and that failure lands in the catch.
-            Object parsedStatus = ((JsonApiClient) api).parser.fromJson(json, BaseResponse.class);
-            BaseResponse errorResp = Primitives.wrap(BaseResponse.class).cast(parsedStatus);
+            BaseResponse errorResp = ((JsonApiClient) api).parser.fromJson(json, BaseResponse.class);
             if (OK_STATUSES.contains(errorResp.getResult())) {
-                Object parsed = ((JsonApiClient) api).parser.fromJson(json, responseType);
-                T t = Primitives.wrap(responseType).cast(parsed);
+                T t = ((JsonApiClient) api).parser.fromJson(json, responseType);
                 delivered = true;
                 callback.success(request, t);
             } else if ("UNAUTHORIZED".equals(errorResp.getResult()) || "NOT_AUTHORIZED".equals(errorResp.getResult())) {

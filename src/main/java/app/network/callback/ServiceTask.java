@@ -1,5 +1,6 @@
 package app.network.callback;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Pair;
@@ -43,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +106,7 @@ public final class ServiceTask implements TaskContinuation {
 
     public ServiceTask(com.anchorfree.sdk.e_2 carrierIdsLoader) { this(1, carrierIdsLoader); }
 
-    public ServiceTask(g0_2$a statsUsageMonitor) { this(7, statsUsageMonitor); }
+    public ServiceTask(g0_2$a networkCallback) { this(7, networkCallback); }
 
 
     public ServiceTask(AFVpnService afVpnService) { this(12, afVpnService); }
@@ -136,11 +136,11 @@ public final class ServiceTask implements TaskContinuation {
     public ServiceTask(com.anchorfree.vpnsdk.vpnservice.j_2[] stateList) { this(2, stateList); }
 
 
-    public ServiceTask(RemoteFileLoader geoLoadTask) { this(3, geoLoadTask); }
+    public ServiceTask(RemoteFileLoader remoteFileLoader) { this(3, remoteFileLoader); }
 
 
 
-    public ServiceTask(StopListener stopReason) { this(6, stopReason); }
+    public ServiceTask(StopListener stopListener) { this(6, stopListener); }
 
 
 
@@ -202,9 +202,8 @@ public final class ServiceTask implements TaskContinuation {
                 // The connection must exist before bindService, which receives it.
                 binder.connection = binder.new Connection(null);
                 Intent intent = new Intent(binder.context, SdkNotificationService.class);
-                // The flag 1 is Context.BIND_AUTO_CREATE. On failure the cache is cleared so the
-                // next call retries the bind.
-                if (!binder.context.bindService(intent, binder.connection, 1)) {
+                // On failure the cache is cleared so the next call retries the bind.
+                if (!binder.context.bindService(intent, binder.connection, Context.BIND_AUTO_CREATE)) {
                     binder.serviceTask = null;
                     Logger.printer.debug(logger.tag, "return task with error");
                     serviceTask = PendingTask.forError(new ServiceBindException());
@@ -212,9 +211,8 @@ public final class ServiceTask implements TaskContinuation {
                 }
             }
             Logger logger = NotificationServiceBinder.LOGGER;
-            PendingTask current = (PendingTask) binder.serviceTask.task;
-            logger.debug("return service task %s result: %s error: %s", current, current.getResult(), ((PendingTask) binder.serviceTask.task).getError());
             serviceTask = (PendingTask) binder.serviceTask.task;
+            logger.debug("return service task %s result: %s error: %s", serviceTask, serviceTask.getResult(), serviceTask.getError());
         }
         // The follow-up runs whether the service task succeeds or carries the bind error.
         serviceTask.continueWith(new FollowUpContinuation(notifier, notificationUi), PendingTask.DEFAULT_EXECUTOR, null);
@@ -259,8 +257,6 @@ public final class ServiceTask implements TaskContinuation {
     }
 
     private static Object saveRemoteFile(Object payload, PendingTask task) throws Exception {
-        final RemoteFileLoader loader = (RemoteFileLoader) payload;
-        Logger logger = RemoteFileLoader.LOGGER;
         // An upstream error is rethrown unchanged, so it propagates instead of writing a file.
         if (task.isFaulted()) {
             throw task.getError();
@@ -279,7 +275,6 @@ public final class ServiceTask implements TaskContinuation {
                     // The body is copied in 10240-byte chunks. The loop stops when read returns -1
                     // at end of stream.
                     for (int read = stream.read(buffer); read > 0; read = stream.read(buffer)) {
-                        String str = new String(buffer, 0, read, Charset.defaultCharset());
                         fileOutputStream.write(buffer, 0, read);
                     }
                 } catch (IOException e) {
@@ -326,7 +321,6 @@ public final class ServiceTask implements TaskContinuation {
     }
 
     private static Object registerActionReceiver(Object payload, PendingTask task) throws Exception { ActionReceiver receiver = (ActionReceiver) payload;
-        Logger logger = ActionReceiver.LOGGER;
         if (receiver == null) {
             throw new NullPointerException();
         } else {
@@ -338,7 +332,7 @@ public final class ServiceTask implements TaskContinuation {
         }
     }
 
-    private static Object handleStartArguments(Object payload, PendingTask task) throws Exception { Object obj = null;
+    private static Object handleStartArguments(Object payload, PendingTask task) throws Exception {
         AFVpnService afVpnService = (AFVpnService) payload;
         try {
             StartArguments commandStartArgs = (StartArguments) task.getResult();
@@ -348,7 +342,7 @@ public final class ServiceTask implements TaskContinuation {
             } else {
                 Logger.printer.debug(afVpnService.a.tag, "No start arguments for vpn always on");
             }
-            return obj;
+            return null;
         } catch (Throwable th) {
             afVpnService.a.error(th);
         }

@@ -30,12 +30,10 @@ import com.anchorfree.sdk.v_2;
 import com.anchorfree.sdk.w_2;
 import com.anchorfree.sdk.x_2;
 import com.anchorfree.sdk.y_2;
-import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.northghost.caketube.CaketubeCredentialsSource;
 
 import okhttp3.Call;
 import okhttp3.Request;
-import okhttp3.internal.connection.RealCall;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -248,11 +246,11 @@ public final class TaskDispatcher implements Continuation {
                     RequestType requestType = (RequestType) second;
                     Objects.requireNonNull(apiClient);
                     HashMap<String, String> map = new HashMap<>();
-                    String str = (String) task.getResult();
+                    String accessToken = (String) task.getResult();
                     // Reads the access token from the previous task. A null token throws before
                     // any request is made.
-                    Objects.requireNonNull(str, (String) null);
-                    map.put("access_token", str);
+                    Objects.requireNonNull(accessToken);
+                    map.put("access_token", accessToken);
                     map.put("type", requestType.value);
                     return apiClient.request("/user/countries", map, CountriesResponse.class);
                 }
@@ -273,14 +271,14 @@ public final class TaskDispatcher implements Continuation {
                 }
                 case 2: {
                     com.anchorfree.sdk.f_2 sdk = (com.anchorfree.sdk.f_2) first;
-                    String str2 = (String) second;
+                    String reason = (String) second;
                     y_2 vpnHolder = sdk.b;
                     Objects.requireNonNull(vpnHolder);
                     com.anchorfree.sdk.c_2.b_2 callbackTask = new com.anchorfree.sdk.c_2.b_2();
                     RemoteVpn remoteVpn = vpnHolder.a;
                     Objects.requireNonNull(remoteVpn);
                     Task serviceTask = remoteVpn.getService();
-                    TaskDispatcher stopDispatcher = new TaskDispatcher(remoteVpn, str2);
+                    TaskDispatcher stopDispatcher = new TaskDispatcher(remoteVpn, reason);
                     Executor executor = remoteVpn.serviceExecutor;
                     // The stop request (tag 17) runs on the service executor only after getService
                     // succeeds. The outcome is then passed to callbackTask on the callback
@@ -296,7 +294,6 @@ public final class TaskDispatcher implements Continuation {
                 case 4: {
                     ClientInfo clientInfo = (ClientInfo) first;
                     i0_2 starter = (i0_2) second;
-                    Logger sdkLogger = com.anchorfree.sdk.f_2.g;
                     ClientInfo info = (ClientInfo) task.getResult();
                     // The starter runs only if the loaded client has the same carrier id as
                     // clientInfo. Otherwise, or when nothing is loaded, this yields a task
@@ -306,7 +303,6 @@ public final class TaskDispatcher implements Continuation {
                 case 5: {
                     com.anchorfree.sdk.h_2 notifier = (com.anchorfree.sdk.h_2) first;
                     Task manualConnectTask = (Task) second;
-                    Logger notifierLogger = com.anchorfree.sdk.h_2.h;
                     Objects.requireNonNull(notifier);
                     Long manualConnect = (Long) manualConnectTask.getResult();
                     List clients = (List) task.getResult();
@@ -336,7 +332,6 @@ public final class TaskDispatcher implements Continuation {
                 case 6: {
                     FileDownloader downloader = (FileDownloader) first;
                     String url = (String) second;
-                    Logger downloaderLogger = FileDownloader.LOG;
                     Objects.requireNonNull(downloader);
                     // The returned task is completed by DownloadCallback once the enqueued call
                     // finishes.
@@ -347,7 +342,7 @@ public final class TaskDispatcher implements Continuation {
                     Request request = requestBuilder.build();
                     Call call = downloader.client.newCall(request);
                     DownloadCallback downloadCallback = new DownloadCallback(downloader, completion);
-                    ((RealCall) call).enqueue(downloadCallback);
+                    call.enqueue(downloadCallback);
                     return (Task) completion.value;
                 }
                 case 7:
@@ -355,7 +350,6 @@ public final class TaskDispatcher implements Continuation {
                 case 8: {
                     v_2 fileLoader = (v_2) first;
                     RemoteConfigLoader.FilesObject filesObject = (RemoteConfigLoader.FilesObject) second;
-                    Logger fileLoaderLogger = v_2.d;
                     Objects.requireNonNull(fileLoader);
                     // A failed download and a failure while applying the file both go to
                     // fileLoader.a. The task this continuation returns still completes with null.
@@ -365,7 +359,7 @@ public final class TaskDispatcher implements Continuation {
                     } else {
                         File file = (File) task.getResult();
                         // A successful download must give a file. A null result throws here.
-                        Objects.requireNonNull(file, (String) null);
+                        Objects.requireNonNull(file);
                         v_2.d.debug("Got response for: %s length: %d", fileLoader.a.c, file.length());
                         try {
                             fileLoader.a.e(file, filesObject);
@@ -379,7 +373,6 @@ public final class TaskDispatcher implements Continuation {
                 case 9: {
                     w_2 configUpdater = (w_2) first;
                     ServerList serverList = (ServerList) second;
-                    Logger updaterLogger = w_2.f;
                     Objects.requireNonNull(configUpdater);
                     List clientList = (List) task.getResult();
                     Task updateTask;
@@ -394,12 +387,12 @@ public final class TaskDispatcher implements Continuation {
                             String carrierId = client.getCarrierId();
                             com.anchorfree.sdk.j_2 loaderFactory = (com.anchorfree.sdk.j_2) loaderSource;
                             Objects.requireNonNull(loaderFactory);
-                            ArrayList loaders = new ArrayList<>();
+                            ArrayList<v_2> loaders = new ArrayList<>();
                             // Every client gets two loaders, keyed "bpl" and "cnl". Only the "bpl"
                             // one receives loaderFactory.d.
                             loaders.add(new v_2(new x_2(loaderFactory.a, carrierId, "bpl", loaderFactory.d), loaderFactory.b, loaderFactory.e, loaderFactory.c));
                             loaders.add(new v_2(new x_2(loaderFactory.a, carrierId, "cnl"), loaderFactory.b, loaderFactory.e, loaderFactory.c));
-                            for (v_2 loader : (ArrayList<v_2>) loaders) {
+                            for (v_2 loader : loaders) {
                                 Objects.requireNonNull(loader);
                                 Task loadTask;
                                 if (files != null) {
@@ -422,7 +415,7 @@ public final class TaskDispatcher implements Continuation {
                                     if (needsDownload) {
                                         // A download needs at least one server in serverList,
                                         // because the first server's region goes into the URL.
-                                        Server server = (Server) serverList.getServers().get(0);
+                                        Server server = serverList.getServers().get(0);
                                         x_2 fileConfig = loader.a;
                                         String fileKey = fileConfig.c;
                                         // The URL is built from that region, fileConfig.b, the
@@ -453,7 +446,7 @@ public final class TaskDispatcher implements Continuation {
                         // Waits for every loader of every client. The result is then discarded, so
                         // callers see only completion or failure.
                         Task allDownloads = Task.whenAll(downloads);
-                        Objects.requireNonNull(allDownloads, (String) null);
+                        Objects.requireNonNull(allDownloads);
                         updateTask = allDownloads.continueWith(SharedContinuations.DISCARD_RESULT, Task.BACKGROUND_EXECUTOR, null);
                     } else {
                         updateTask = Task.forResult(null);
@@ -480,7 +473,6 @@ public final class TaskDispatcher implements Continuation {
                 case 11: {
                     d0_2 errorHandler = (d0_2) first;
                     VpnErrorEvent errorEvent = (VpnErrorEvent) second;
-                    Logger handlerLogger = d0_2.h;
                     Objects.requireNonNull(errorHandler);
                     b0_2 errorReporter = (b0_2) task.getResult();
                     // A report is sent only when a reporter was obtained, and it is sent on the
@@ -516,10 +508,9 @@ public final class TaskDispatcher implements Continuation {
                                 // From API 26 on, Notification.Builder needs a channel id. An
                                 // empty channel leaves notification null, but the message below is
                                 // still sent.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     if (notificationData.d.length() == 0) {
-                                        Logger managerLogger = notificationManager.a;
-                                        Logger.printer.c(managerLogger.tag, "Achtung - will get empty channel on O");
+                                        Logger.printer.c(notificationManager.a.tag, "Achtung - will get empty channel on O");
                                         notification = null;
                                         break buildNotification;
                                     }
@@ -545,22 +536,20 @@ public final class TaskDispatcher implements Continuation {
                     } else {
                         // A null messenger means the bind failed. Nothing is sent and the task
                         // still completes with null.
-                        Logger managerLogger = notificationManager.a;
-                        Logger.printer.c(managerLogger.tag, "Failed to bind to notification service");
+                        Logger.printer.c(notificationManager.a.tag, "Failed to bind to notification service");
                     }
                     return null;
                 }
                 case 14: {
-                    String str = (String) first;
+                    String name = (String) first;
                     Bundle bundle = (Bundle) second;
-                    Logger loaderLogger = CredentialsSourceLoader.LOG;
                     SourceEntry entry = (SourceEntry) task.getResult();
                     // Preloading happens only when the lookup succeeded and both the entry and its
                     // source are non-null.
                     if (!task.isFaulted() && entry != null) {
                         CredentialsSource source = entry.source;
                         if (source != null) {
-                            source.preloadCredentials(str, bundle);
+                            source.preloadCredentials(name, bundle);
                         }
                     }
                     return null;
@@ -568,7 +557,6 @@ public final class TaskDispatcher implements Continuation {
                 case 15: {
                     CredentialsSourceLoader sourceLoader = (CredentialsSourceLoader) first;
                     LoadRequest loadRequest = (LoadRequest) second;
-                    Logger loaderLogger = CredentialsSourceLoader.LOG;
                     Objects.requireNonNull(sourceLoader);
                     Task loadResult;
                     // A failed lookup passes its error on without calling the loader.
@@ -589,10 +577,10 @@ public final class TaskDispatcher implements Continuation {
                     Task detailsTask;
                     // Only a VpnException that is neither a stop nor a cancel fetches tracker
                     // details. Any other exception, and a null one, continues with an empty list.
-                    boolean z = (exc instanceof VpnException) && !(exc instanceof VpnStopException) && !(exc instanceof VpnCancelException);
-                    if (z) {
+                    boolean fetchDetails = (exc instanceof VpnException) && !(exc instanceof VpnStopException) && !(exc instanceof VpnCancelException);
+                    if (fetchDetails) {
                         detailsTask = reporter.tracker.d();
-                        Objects.requireNonNull(detailsTask, (String) null);
+                        Objects.requireNonNull(detailsTask);
                     } else {
                         detailsTask = Task.forResult(Collections.emptyList());
                     }
@@ -602,9 +590,8 @@ public final class TaskDispatcher implements Continuation {
                 }
                 case 17: {
                     RemoteVpn remoteVpn = (RemoteVpn) first;
-                    String str3 = (String) second;
-                    Logger vpnLogger = remoteVpn.logger;
-                    Logger.printer.d(vpnLogger.tag, "remoteVpn stopVpn");
+                    String reason = (String) second;
+                    Logger.printer.d(remoteVpn.logger.tag, "remoteVpn stopVpn");
                     Holder completion = new Holder(4);
                     BinderCallback binderCallback = new BinderCallback(remoteVpn, completion, 0);
                     Object serviceResult = task.getResult();
@@ -616,7 +603,7 @@ public final class TaskDispatcher implements Continuation {
                     try {
                         // The completion task is finished by StopCallback or BinderCallback once
                         // the stop request has been sent.
-                        vpnService.T(str3, new StopCallback(remoteVpn, iBinder, binderCallback, completion));
+                        vpnService.T(reason, new StopCallback(remoteVpn, iBinder, binderCallback, completion));
                     } catch (RemoteException e) {
                         // If sending fails, the binder callback is released and the completion
                         // task is failed. Without this, the returned task would never finish.
@@ -669,17 +656,17 @@ public final class TaskDispatcher implements Continuation {
                     if (task.isFaulted()) {
                         VpnException error = VpnException.cast(task.getError());
                         vpnController.g(error, new StopOnErrorCallback(vpnController, callback));
-                        ((AFVpnService) vpnController.x).stopForeground(true);
+                        vpnController.x.stopForeground(true);
                     } else if (task.isCancelled()) {
                         // Unlike tag 18, the callback is used without a null check on the
                         // cancelled and success branches. The returned task fails with the same
                         // canceled exception.
                         VpnException canceled = VpnException.vpnConnectCanceled();
                         callback.error(canceled);
-                        ((AFVpnService) vpnController.x).stopForeground(true);
+                        vpnController.x.stopForeground(true);
                         result = Task.forError(canceled);
                     } else {
-                        ((AFVpnService) vpnController.x).stopForeground(true);
+                        vpnController.x.stopForeground(true);
                         callback.complete();
                     }
                     return result;
@@ -687,7 +674,6 @@ public final class TaskDispatcher implements Continuation {
                 case 21: {
                     TransportController transportController = (TransportController) first;
                     TransportConfig transportConfig = (TransportConfig) second;
-                    Logger transportLogger = TransportController.LOG;
                     // true is passed on every apply made through this tag.
                     return transportController.apply(transportConfig, true);
                 }

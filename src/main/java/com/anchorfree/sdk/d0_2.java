@@ -2,10 +2,7 @@ package com.anchorfree.sdk;
 
 import java.util.concurrent.Executor;
 
-import logging.Logger;
-
 public class d0_2 {
-    public static final Logger h = new Logger("ErrorHandler");
     public final p_2 e;
     public final Executor f;
 

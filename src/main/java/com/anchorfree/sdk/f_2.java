@@ -2,10 +2,7 @@ package com.anchorfree.sdk;
 
 import java.util.concurrent.Executor;
 
-import logging.Logger;
-
 public class f_2 {
-    public static final Logger g = new Logger("UnifiedSDK");
     public final y_2 b;
     public final Executor e;
 

@@ -2,11 +2,8 @@ package com.anchorfree.sdk;
 
 import com.google.gson.Gson;
 
-import logging.Logger;
-
 /** Brings each client's remote files up to date. */
 public class w_2 {
-    public static final Logger f = new Logger("FilesUpdater");
     public final q_2 a;
     public final Gson b;
     public final a_2 c;

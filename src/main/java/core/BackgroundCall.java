@@ -3,10 +3,10 @@ package core;
 import java.util.concurrent.Callable;
 
 import com.anchorfree.sdk.NotificationConfig;
-import com.anchorfree.sdk.b0_2;
-import com.anchorfree.sdk.l0_2;
-import com.anchorfree.sdk.p_2;
-import com.anchorfree.vpnsdk.vpnservice.j_2;
+import com.anchorfree.sdk.ErrorReporter;
+import com.anchorfree.sdk.NotificationController;
+import com.anchorfree.sdk.ErrorReportSender;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import errors.VpnException;
 
@@ -16,13 +16,13 @@ public class BackgroundCall implements Callable<Object> {
     private final Object second;
     private final Object third;
 
-    public BackgroundCall(p_2 sender, b0_2 reporter, VpnException error) {
+    public BackgroundCall(ErrorReportSender sender, ErrorReporter reporter, VpnException error) {
         first = sender;
         second = reporter;
         third = error;
     }
 
-    public BackgroundCall(l0_2 notifier, j_2 state, NotificationConfig config) {
+    public BackgroundCall(NotificationController notifier, VpnState state, NotificationConfig config) {
         first = notifier;
         second = state;
         third = config;
@@ -30,13 +30,13 @@ public class BackgroundCall implements Callable<Object> {
 
     @Override
     public Object call() {
-        if (first instanceof p_2) {
-            ((p_2) first).a((b0_2) second, (VpnException) third);
+        if (first instanceof ErrorReportSender) {
+            ((ErrorReportSender) first).a((ErrorReporter) second, (VpnException) third);
             return null;
         }
         NotificationConfig config = (NotificationConfig) third;
         // A null config gives no notification data.
-        return config == null ? null : new l0_2.a_2(config.title, config.texts.get(second), config.smallIcon,
+        return config == null ? null : new NotificationController.NotificationData(config.title, config.texts.get(second), config.smallIcon,
                 config.channelId, config.intent, null);
     }
 }

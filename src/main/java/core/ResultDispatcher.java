@@ -1,15 +1,15 @@
 package core;
 
-import com.anchorfree.sdk.c_2;
+import com.anchorfree.sdk.Callbacks;
 
 import tasks.Continuation;
 import tasks.Task;
 
 /** Hands the task's outcome to the holder's task. */
 public class ResultDispatcher implements Continuation {
-    private final c_2.b_2 target;
+    private final Callbacks.TaskSource target;
 
-    public ResultDispatcher(c_2.b_2 target, int kind) {
+    public ResultDispatcher(Callbacks.TaskSource target, int kind) {
         this.target = target;
     }
 

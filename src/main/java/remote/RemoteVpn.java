@@ -29,7 +29,7 @@ public class RemoteVpn {
         this.callbackExecutor = callbackExecutor;
     }
 
-    /** The task of the bound service (an f_2); a refused bind faults it and the next call binds again. */
+    /** The task of the bound service (an IVpnService); a refused bind faults it and the next call binds again. */
     public synchronized Task getService() {
         if (service == null) {
             Holder bound = new Holder(4);

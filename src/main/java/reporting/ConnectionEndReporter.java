@@ -2,7 +2,7 @@ package reporting;
 
 import java.util.concurrent.Executor;
 
-import com.anchorfree.sdk.b0_2;
+import com.anchorfree.sdk.ErrorReporter;
 
 import logging.Logger;
 import tasks.Task;
@@ -18,7 +18,7 @@ public class ConnectionEndReporter {
     }
 
     /** The app's tracker: the details of the last connection, and a sink for reports. */
-    public interface Tracker extends b0_2 {
+    public interface Tracker extends ErrorReporter {
         Task d();
     }
 }

@@ -1,16 +1,16 @@
 package service;
 
-import com.anchorfree.vpnsdk.vpnservice.h_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnController;
 
 import callbacks.CompletableCallback;
 import errors.VpnException;
 
 /** Once the controller has stopped on an error, tells the caller's callback. */
 public class StopOnErrorCallback implements CompletableCallback {
-    private final h_2 controller;
+    private final VpnController controller;
     private final CompletableCallback callback;
 
-    public StopOnErrorCallback(h_2 controller, CompletableCallback callback) {
+    public StopOnErrorCallback(VpnController controller, CompletableCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

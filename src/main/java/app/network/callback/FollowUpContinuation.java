@@ -1,7 +1,7 @@
 package app.network.callback;
 
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.l0_2;
+import com.anchorfree.sdk.NotificationController;
 
 import core.SessionConfigProcessor;
 import tasks.PendingTask;
@@ -17,7 +17,7 @@ public final class FollowUpContinuation implements TaskContinuation {
     private final Object first;
     private final Object second;
 
-    public FollowUpContinuation(l0_2 notifier, l0_2.a_2 notification) {
+    public FollowUpContinuation(NotificationController notifier, NotificationController.NotificationData notification) {
         first = notifier;
         second = notification;
     }
@@ -29,8 +29,8 @@ public final class FollowUpContinuation implements TaskContinuation {
 
     @Override
     public Object call(PendingTask task) throws Exception {
-        if (first instanceof l0_2) {
-            return new TaskDispatcher((l0_2) first, (l0_2.a_2) second).run((Task) task);
+        if (first instanceof NotificationController) {
+            return new TaskDispatcher((NotificationController) first, (NotificationController.NotificationData) second).run((Task) task);
         }
         if (task.isFaulted()) {
             throw task.getError();

@@ -1,15 +1,15 @@
 package app.network.callback;
 
-import com.anchorfree.sdk.q_2;
+import com.anchorfree.sdk.KeyValueStorage;
 
 import java.util.concurrent.Callable;
 
 /** Reads the stored session config, or null. */
 public final class LoadCallable implements Callable<Object> {
     static final String KEY = "session_config";
-    private final q_2 storage;
+    private final KeyValueStorage storage;
 
-    public LoadCallable(q_2 storage) {
+    public LoadCallable(KeyValueStorage storage) {
         this.storage = storage;
     }
 

@@ -6,14 +6,17 @@ import android.content.IntentFilter;
 import android.util.Pair;
 
 import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.CallbackResults;
+import com.anchorfree.sdk.LoginStore;
+import com.anchorfree.sdk.NetworkCallback;
+import com.anchorfree.sdk.NotificationController;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SdkNotificationService;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.e0_2;
-import com.anchorfree.sdk.g0_2$a;
-import com.anchorfree.sdk.l0_2;
+import com.anchorfree.vpnsdk.reconnect.ReconnectManager;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import commands.StartArguments;
 import connection.ConnectionInfo;
@@ -104,9 +107,9 @@ public final class ServiceTask implements TaskContinuation {
 
     public ServiceTask(StartArguments commandStartArgs) { this(13, commandStartArgs); }
 
-    public ServiceTask(com.anchorfree.sdk.e_2 carrierIdsLoader) { this(1, carrierIdsLoader); }
+    public ServiceTask(LoginStore carrierIdsLoader) { this(1, carrierIdsLoader); }
 
-    public ServiceTask(g0_2$a networkCallback) { this(7, networkCallback); }
+    public ServiceTask(NetworkCallback networkCallback) { this(7, networkCallback); }
 
 
     public ServiceTask(AFVpnService afVpnService) { this(12, afVpnService); }
@@ -122,7 +125,7 @@ public final class ServiceTask implements TaskContinuation {
     public ServiceTask(SessionConfigProcessor configProcessor) { this(4, configProcessor); }
 
 
-    public ServiceTask(l0_2 notificationController) { this(8, notificationController); }
+    public ServiceTask(NotificationController notificationController) { this(8, notificationController); }
 
     public ServiceTask(RemoteConfigLoader remoteConfigLoader) { this(9, remoteConfigLoader); }
 
@@ -133,7 +136,7 @@ public final class ServiceTask implements TaskContinuation {
     /**
      * This is the list of states in which start is allowed. An empty array makes every start fail.
      */
-    public ServiceTask(com.anchorfree.vpnsdk.vpnservice.j_2[] stateList) { this(2, stateList); }
+    public ServiceTask(VpnState[] stateList) { this(2, stateList); }
 
 
     public ServiceTask(RemoteFileLoader remoteFileLoader) { this(3, remoteFileLoader); }
@@ -173,7 +176,7 @@ public final class ServiceTask implements TaskContinuation {
 
     private static Object startReconnect(Object payload, PendingTask task) throws Exception {
         StartArguments commandStartArgs = (StartArguments) payload;
-        com.anchorfree.vpnsdk.reconnect.a_2 reconnect = (com.anchorfree.vpnsdk.reconnect.a_2) task.getResult();
+        ReconnectManager reconnect = (ReconnectManager) task.getResult();
         // A null result throws, which faults this continuation instead of returning.
         if (reconnect == null) {
             throw new NullPointerException();
@@ -186,8 +189,8 @@ public final class ServiceTask implements TaskContinuation {
     }
 
     private static Object showNotification(Object payload, PendingTask task) throws Exception {
-        l0_2 notifier = (l0_2) payload;
-        l0_2.a_2 notificationUi = (l0_2.a_2) task.getResult();
+        NotificationController notifier = (NotificationController) payload;
+        NotificationController.NotificationData notificationUi = (NotificationController.NotificationData) task.getResult();
         notifier.a.debug("Got notification UI: %s", notificationUi);
         NotificationServiceBinder binder = notifier.e;
         PendingTask serviceTask;
@@ -243,8 +246,8 @@ public final class ServiceTask implements TaskContinuation {
     }
 
     private static Object checkStartState(Object payload, PendingTask task) throws Exception {
-        final com.anchorfree.vpnsdk.vpnservice.j_2[] allowedStates = (com.anchorfree.vpnsdk.vpnservice.j_2[]) payload;
-        com.anchorfree.vpnsdk.vpnservice.j_2 current = (com.anchorfree.vpnsdk.vpnservice.j_2) task.getResult();
+        final VpnState[] allowedStates = (VpnState[]) payload;
+        VpnState current = (VpnState) task.getResult();
         int length = allowedStates.length;
         for (int i = 0; i < length; i++) {
             // States are compared by identity. A null current state passes only if the array holds
@@ -295,11 +298,11 @@ public final class ServiceTask implements TaskContinuation {
         }
     }
 
-    private static Object notifyStopped(Object payload, PendingTask task) throws Exception { e0_2.a((StopListener) payload, task);
+    private static Object notifyStopped(Object payload, PendingTask task) throws Exception { CallbackResults.a((StopListener) payload, task);
         return null;
     }
 
-    private static Object updateSessionConfig(Object payload, PendingTask task) throws Exception { g0_2$a networkCallback = (g0_2$a) payload;
+    private static Object updateSessionConfig(Object payload, PendingTask task) throws Exception { NetworkCallback networkCallback = (NetworkCallback) payload;
         SessionConfig sessionConfig = (SessionConfig) task.getResult();
         if (networkCallback == null) {
             throw new NullPointerException();
@@ -313,7 +316,7 @@ public final class ServiceTask implements TaskContinuation {
         return null;
     }
 
-    private static Object publishCarrierId(Object payload, PendingTask task) throws Exception { com.anchorfree.sdk.e_2 carrierIdsLoader = (com.anchorfree.sdk.e_2) payload;
+    private static Object publishCarrierId(Object payload, PendingTask task) throws Exception { LoginStore carrierIdsLoader = (LoginStore) payload;
         // The event is published whatever the previous task's outcome, since its result and error
         // are never read.
         carrierIdsLoader.e.a(new CarrierIdEvent(carrierIdsLoader.a.getCarrierId()));

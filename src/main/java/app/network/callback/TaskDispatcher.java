@@ -15,21 +15,30 @@ import api.ApiClient;
 import androidx.appcompat.widget.o_2;
 
 import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.Callbacks;
+import com.anchorfree.sdk.ErrorHandler;
+import com.anchorfree.sdk.ErrorReportSender;
+import com.anchorfree.sdk.ErrorReporter;
+import com.anchorfree.sdk.FileLoader;
+import com.anchorfree.sdk.FileLoaderFactory;
+import com.anchorfree.sdk.FilesUpdater;
 import com.anchorfree.sdk.HydraCredentialsSource;
+import com.anchorfree.sdk.KeyValueStorage;
+import com.anchorfree.sdk.LoginStore;
 import com.anchorfree.sdk.NotificationConfig;
+import com.anchorfree.sdk.NotificationController;
+import com.anchorfree.sdk.PreferencesStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
+import com.anchorfree.sdk.RemoteFile;
+import com.anchorfree.sdk.Sdk;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.b0_2;
-import com.anchorfree.sdk.d0_2;
-import com.anchorfree.sdk.i0_2;
-import com.anchorfree.sdk.p_2;
-import com.anchorfree.sdk.q_2;
-import com.anchorfree.sdk.r_2;
-import com.anchorfree.sdk.v_2;
-import com.anchorfree.sdk.w_2;
-import com.anchorfree.sdk.x_2;
-import com.anchorfree.sdk.y_2;
+import com.anchorfree.sdk.Starter;
+import com.anchorfree.sdk.StateNotifier;
+import com.anchorfree.sdk.VpnHolder;
+import com.anchorfree.vpnsdk.vpnservice.IVpnService;
+import com.anchorfree.vpnsdk.vpnservice.VpnController;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.northghost.caketube.CaketubeCredentialsSource;
 
 import okhttp3.Call;
@@ -98,31 +107,31 @@ public final class TaskDispatcher implements Continuation {
         this.second = requestType;
     }
 
-    public TaskDispatcher(com.anchorfree.sdk.e_2 loginStore, o_2 login) {
+    public TaskDispatcher(LoginStore loginStore, o_2 login) {
         this.tag = 1;
         this.first = loginStore;
         this.second = login;
     }
 
-    public TaskDispatcher(com.anchorfree.sdk.f_2 sdk, String str) {
+    public TaskDispatcher(Sdk sdk, String str) {
         this.tag = 2;
         this.first = sdk;
         this.second = str;
     }
 
-    public TaskDispatcher(com.anchorfree.sdk.f_2 sdk, CompletableCallback callback) {
+    public TaskDispatcher(Sdk sdk, CompletableCallback callback) {
         this.tag = 3;
         this.first = sdk;
         this.second = callback;
     }
 
-    public TaskDispatcher(ClientInfo clientInfo, i0_2 starter) {
+    public TaskDispatcher(ClientInfo clientInfo, Starter starter) {
         this.tag = 4;
         this.first = clientInfo;
         this.second = starter;
     }
 
-    public TaskDispatcher(com.anchorfree.sdk.h_2 notifier, Task manualConnectTask) {
+    public TaskDispatcher(StateNotifier notifier, Task manualConnectTask) {
         this.tag = 5;
         this.first = notifier;
         this.second = manualConnectTask;
@@ -140,13 +149,13 @@ public final class TaskDispatcher implements Continuation {
         this.second = request;
     }
 
-    public TaskDispatcher(v_2 fileLoader, RemoteConfigLoader.FilesObject filesObject) {
+    public TaskDispatcher(FileLoader fileLoader, RemoteConfigLoader.FilesObject filesObject) {
         this.tag = 8;
         this.first = fileLoader;
         this.second = filesObject;
     }
 
-    public TaskDispatcher(w_2 configUpdater, ServerList serverList) {
+    public TaskDispatcher(FilesUpdater configUpdater, ServerList serverList) {
         this.tag = 9;
         this.first = configUpdater;
         this.second = serverList;
@@ -158,19 +167,19 @@ public final class TaskDispatcher implements Continuation {
         this.second = sessionConfig;
     }
 
-    public TaskDispatcher(d0_2 errorHandler, VpnErrorEvent errorEvent) {
+    public TaskDispatcher(ErrorHandler errorHandler, VpnErrorEvent errorEvent) {
         this.tag = 11;
         this.first = errorHandler;
         this.second = errorEvent;
     }
 
-    public TaskDispatcher(com.anchorfree.sdk.l0_2 notificationManager, com.anchorfree.vpnsdk.vpnservice.j_2 vpnState) {
+    public TaskDispatcher(NotificationController notificationManager, VpnState vpnState) {
         this.tag = 12;
         this.first = notificationManager;
         this.second = vpnState;
     }
 
-    public TaskDispatcher(com.anchorfree.sdk.l0_2 notificationManager, com.anchorfree.sdk.l0_2.a_2 notificationData) {
+    public TaskDispatcher(NotificationController notificationManager, NotificationController.NotificationData notificationData) {
         this.tag = 13;
         this.first = notificationManager;
         this.second = notificationData;
@@ -206,13 +215,13 @@ public final class TaskDispatcher implements Continuation {
         this.second = callback;
     }
 
-    public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.h_2 vpnController, Holder holder) {
+    public TaskDispatcher(VpnController vpnController, Holder holder) {
         this.tag = 19;
         this.first = vpnController;
         this.second = holder;
     }
 
-    public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.h_2 vpnController, CompletableCallback callback) {
+    public TaskDispatcher(VpnController vpnController, CompletableCallback callback) {
         this.tag = 20;
         this.first = vpnController;
         this.second = callback;
@@ -255,14 +264,14 @@ public final class TaskDispatcher implements Continuation {
                     return apiClient.request("/user/countries", map, CountriesResponse.class);
                 }
                 case 1: {
-                    com.anchorfree.sdk.e_2 loginStore = (com.anchorfree.sdk.e_2) first;
+                    LoginStore loginStore = (LoginStore) first;
                     o_2 login = (o_2) second;
-                    q_2.a_2 editor = loginStore.c.c();
+                    KeyValueStorage.Editor editor = loginStore.c.c();
                     // Login token and type are stored under per-carrier keys. For carrier "abc"
                     // the keys are "hydra_login_token:abc" and "hydra_login_type:abc".
                     String tokenKey = String.format("%s:%s", "hydra_login_token", loginStore.a.getCarrierId());
                     String token = (String) login.c;
-                    r_2.b_2 prefsEditor = (r_2.b_2) editor;
+                    PreferencesStorage.PreferencesEditor prefsEditor = (PreferencesStorage.PreferencesEditor) editor;
                     prefsEditor.c(tokenKey, token);
                     prefsEditor.c(String.format("%s:%s", "hydra_login_type", loginStore.a.getCarrierId()), (String) login.b);
                     // Writes both entries at once, after both puts.
@@ -270,11 +279,11 @@ public final class TaskDispatcher implements Continuation {
                     return null;
                 }
                 case 2: {
-                    com.anchorfree.sdk.f_2 sdk = (com.anchorfree.sdk.f_2) first;
+                    Sdk sdk = (Sdk) first;
                     String reason = (String) second;
-                    y_2 vpnHolder = sdk.b;
+                    VpnHolder vpnHolder = sdk.b;
                     Objects.requireNonNull(vpnHolder);
-                    com.anchorfree.sdk.c_2.b_2 callbackTask = new com.anchorfree.sdk.c_2.b_2();
+                    Callbacks.TaskSource callbackTask = new Callbacks.TaskSource();
                     RemoteVpn remoteVpn = vpnHolder.a;
                     Objects.requireNonNull(remoteVpn);
                     Task serviceTask = remoteVpn.getService();
@@ -287,13 +296,13 @@ public final class TaskDispatcher implements Continuation {
                     return callbackTask.c();
                 }
                 case 3: {
-                    com.anchorfree.sdk.f_2 sdk2 = (com.anchorfree.sdk.f_2) first;
-                    task.continueWith(com.anchorfree.sdk.c_2.b((CompletableCallback) second), sdk2.e, null);
+                    Sdk sdk2 = (Sdk) first;
+                    task.continueWith(Callbacks.b((CompletableCallback) second), sdk2.e, null);
                     return null;
                 }
                 case 4: {
                     ClientInfo clientInfo = (ClientInfo) first;
-                    i0_2 starter = (i0_2) second;
+                    Starter starter = (Starter) second;
                     ClientInfo info = (ClientInfo) task.getResult();
                     // The starter runs only if the loaded client has the same carrier id as
                     // clientInfo. Otherwise, or when nothing is loaded, this yields a task
@@ -301,7 +310,7 @@ public final class TaskDispatcher implements Continuation {
                     return info != null && clientInfo.getCarrierId().equals(info.getCarrierId()) ? starter.a() : Task.forResult(null);
                 }
                 case 5: {
-                    com.anchorfree.sdk.h_2 notifier = (com.anchorfree.sdk.h_2) first;
+                    StateNotifier notifier = (StateNotifier) first;
                     Task manualConnectTask = (Task) second;
                     Objects.requireNonNull(notifier);
                     Long manualConnect = (Long) manualConnectTask.getResult();
@@ -313,15 +322,15 @@ public final class TaskDispatcher implements Continuation {
                         // client without a state gets a CONNECTED event whenever manualConnect is
                         // non-null and non-zero.
                         for (ClientInfo client : (List<ClientInfo>) clients) {
-                            com.anchorfree.vpnsdk.vpnservice.j_2 state = notifier.f.a(client.getCarrierId());
+                            VpnState state = notifier.f.a(client.getCarrierId());
                             if (state != null) {
-                                com.anchorfree.sdk.h_2.h.debug("Post StateSwitchEvent for state: %s info: %s", state, client);
+                                StateNotifier.h.debug("Post StateSwitchEvent for state: %s info: %s", state, client);
                                 notifier.d.a(new StateSwitchEvent(Pair.create(state, client)));
                                 return null;
                             }
                             if (manualConnect != null && manualConnect.longValue() != 0L) {
-                                com.anchorfree.vpnsdk.vpnservice.j_2 connected = com.anchorfree.vpnsdk.vpnservice.j_2.CONNECTED;
-                                com.anchorfree.sdk.h_2.h.debug("Post StateSwitchEvent for state: %s info: %s for manualConnect: %d", connected, client, manualConnect);
+                                VpnState connected = VpnState.CONNECTED;
+                                StateNotifier.h.debug("Post StateSwitchEvent for state: %s info: %s for manualConnect: %d", connected, client, manualConnect);
                                 notifier.d.a(new StateSwitchEvent(Pair.create(connected, client)));
                             }
                         }
@@ -348,30 +357,30 @@ public final class TaskDispatcher implements Continuation {
                 case 7:
                     return HydraCredentialsSource.j((HydraCredentialsSource) first, (CredentialsRequest) second, task);
                 case 8: {
-                    v_2 fileLoader = (v_2) first;
+                    FileLoader fileLoader = (FileLoader) first;
                     RemoteConfigLoader.FilesObject filesObject = (RemoteConfigLoader.FilesObject) second;
                     Objects.requireNonNull(fileLoader);
                     // A failed download and a failure while applying the file both go to
                     // fileLoader.a. The task this continuation returns still completes with null.
                     if (task.isFaulted()) {
-                        v_2.d.debug("Got response for: %s error: %s", fileLoader.a.c, task.getError());
+                        FileLoader.d.debug("Got response for: %s error: %s", fileLoader.a.c, task.getError());
                         fileLoader.a(task.getError());
                     } else {
                         File file = (File) task.getResult();
                         // A successful download must give a file. A null result throws here.
                         Objects.requireNonNull(file);
-                        v_2.d.debug("Got response for: %s length: %d", fileLoader.a.c, file.length());
+                        FileLoader.d.debug("Got response for: %s length: %d", fileLoader.a.c, file.length());
                         try {
                             fileLoader.a.e(file, filesObject);
                         } catch (Throwable e) {
-                            v_2.d.error(e);
+                            FileLoader.d.error(e);
                             fileLoader.a(e);
                         }
                     }
                     return null;
                 }
                 case 9: {
-                    w_2 configUpdater = (w_2) first;
+                    FilesUpdater configUpdater = (FilesUpdater) first;
                     ServerList serverList = (ServerList) second;
                     Objects.requireNonNull(configUpdater);
                     List clientList = (List) task.getResult();
@@ -383,23 +392,23 @@ public final class TaskDispatcher implements Continuation {
                         for (ClientInfo client : (List<ClientInfo>) clientList) {
                             RemoteConfigLoader.FilesObject files = new RemoteConfigRepository(configUpdater.a, configUpdater.b,
                                     client.getCarrierId()).getFiles();
-                            w_2.a_2 loaderSource = configUpdater.c;
+                            FilesUpdater.LoaderSource loaderSource = configUpdater.c;
                             String carrierId = client.getCarrierId();
-                            com.anchorfree.sdk.j_2 loaderFactory = (com.anchorfree.sdk.j_2) loaderSource;
+                            FileLoaderFactory loaderFactory = (FileLoaderFactory) loaderSource;
                             Objects.requireNonNull(loaderFactory);
-                            ArrayList<v_2> loaders = new ArrayList<>();
+                            ArrayList<FileLoader> loaders = new ArrayList<>();
                             // Every client gets two loaders, keyed "bpl" and "cnl". Only the "bpl"
                             // one receives loaderFactory.d.
-                            loaders.add(new v_2(new x_2(loaderFactory.a, carrierId, "bpl", loaderFactory.d), loaderFactory.b, loaderFactory.e, loaderFactory.c));
-                            loaders.add(new v_2(new x_2(loaderFactory.a, carrierId, "cnl"), loaderFactory.b, loaderFactory.e, loaderFactory.c));
-                            for (v_2 loader : loaders) {
+                            loaders.add(new FileLoader(new RemoteFile(loaderFactory.a, carrierId, "bpl", loaderFactory.d), loaderFactory.b, loaderFactory.e, loaderFactory.c));
+                            loaders.add(new FileLoader(new RemoteFile(loaderFactory.a, carrierId, "cnl"), loaderFactory.b, loaderFactory.e, loaderFactory.c));
+                            for (FileLoader loader : loaders) {
                                 Objects.requireNonNull(loader);
                                 Task loadTask;
                                 if (files != null) {
                                     String valueForKey = files.getValueForKey(loader.a.c);
                                     boolean needsDownload;
                                     if (!TextUtils.isEmpty(valueForKey)) {
-                                        x_2 fileConfig = loader.a;
+                                        RemoteFile fileConfig = loader.a;
                                         String storedValue = fileConfig.a.b(fileConfig.a(), "");
                                         String path = loader.a.c();
                                         // A download is needed when the remote value differs from
@@ -416,7 +425,7 @@ public final class TaskDispatcher implements Continuation {
                                         // A download needs at least one server in serverList,
                                         // because the first server's region goes into the URL.
                                         Server server = serverList.getServers().get(0);
-                                        x_2 fileConfig = loader.a;
+                                        RemoteFile fileConfig = loader.a;
                                         String fileKey = fileConfig.c;
                                         // The URL is built from that region, fileConfig.b, the
                                         // file key and the value held in files for that key.
@@ -471,14 +480,14 @@ public final class TaskDispatcher implements Continuation {
                     return settings;
                 }
                 case 11: {
-                    d0_2 errorHandler = (d0_2) first;
+                    ErrorHandler errorHandler = (ErrorHandler) first;
                     VpnErrorEvent errorEvent = (VpnErrorEvent) second;
                     Objects.requireNonNull(errorHandler);
-                    b0_2 errorReporter = (b0_2) task.getResult();
+                    ErrorReporter errorReporter = (ErrorReporter) task.getResult();
                     // A report is sent only when a reporter was obtained, and it is sent on the
                     // handler's executor.
                     if (errorReporter != null) {
-                        p_2 reportSender = errorHandler.e;
+                        ErrorReportSender reportSender = errorHandler.e;
                         VpnException error = errorEvent.details.a;
                         Executor handlerExecutor = errorHandler.f;
                         Objects.requireNonNull(reportSender);
@@ -487,8 +496,8 @@ public final class TaskDispatcher implements Continuation {
                     return null;
                 }
                 case 12: {
-                    com.anchorfree.sdk.l0_2 notificationManager = (com.anchorfree.sdk.l0_2) first;
-                    com.anchorfree.vpnsdk.vpnservice.j_2 vpnState = (com.anchorfree.vpnsdk.vpnservice.j_2) second;
+                    NotificationController notificationManager = (NotificationController) first;
+                    VpnState vpnState = (VpnState) second;
                     Objects.requireNonNull(notificationManager);
                     NotificationConfig config = (NotificationConfig) task.getResult();
                     // Applies the state and config on the notification manager's executor. A null
@@ -496,8 +505,8 @@ public final class TaskDispatcher implements Continuation {
                     return Task.callOn(new BackgroundCall(notificationManager, vpnState, config), notificationManager.f);
                 }
                 case 13: {
-                    com.anchorfree.sdk.l0_2 notificationManager = (com.anchorfree.sdk.l0_2) first;
-                    com.anchorfree.sdk.l0_2.a_2 notificationData = (com.anchorfree.sdk.l0_2.a_2) second;
+                    NotificationController notificationManager = (NotificationController) first;
+                    NotificationController.NotificationData notificationData = (NotificationController.NotificationData) second;
                     Objects.requireNonNull(notificationManager);
                     Messenger messenger = (Messenger) task.getResult();
                     if (messenger != null) {
@@ -598,7 +607,7 @@ public final class TaskDispatcher implements Continuation {
                     // A null service result fails here with this message before any stop is
                     // attempted.
                     Objects.requireNonNull(serviceResult, "task must have not null result");
-                    com.anchorfree.vpnsdk.vpnservice.f_2 vpnService = (com.anchorfree.vpnsdk.vpnservice.f_2) serviceResult;
+                    IVpnService vpnService = (IVpnService) serviceResult;
                     IBinder iBinder = vpnService.asBinder();
                     try {
                         // The completion task is finished by StopCallback or BinderCallback once
@@ -632,7 +641,7 @@ public final class TaskDispatcher implements Continuation {
                     return null;
                 }
                 case 19: {
-                    com.anchorfree.vpnsdk.vpnservice.h_2 vpnController = (com.anchorfree.vpnsdk.vpnservice.h_2) first;
+                    VpnController vpnController = (VpnController) first;
                     Holder credentialsHolder = (Holder) second;
                     Objects.requireNonNull(vpnController);
                     Object credentialsResult = task.getResult();
@@ -647,7 +656,7 @@ public final class TaskDispatcher implements Continuation {
                     return task;
                 }
                 case 20: {
-                    com.anchorfree.vpnsdk.vpnservice.h_2 vpnController = (com.anchorfree.vpnsdk.vpnservice.h_2) first;
+                    VpnController vpnController = (VpnController) first;
                     CompletableCallback callback = (CompletableCallback) second;
                     Objects.requireNonNull(vpnController);
                     // stopForeground(true) runs on all three branches. On the faulted branch, the

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import java.util.EnumMap;
 import java.util.Map;
 
-import com.anchorfree.vpnsdk.vpnservice.j_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 public class NotificationConfig {
     public final String channelId;
@@ -13,7 +13,7 @@ public class NotificationConfig {
     public final String title;
     public final PendingIntent intent;
     /** The text shown for each VPN state. */
-    public final Map<j_2, String> texts = new EnumMap<>(j_2.class);
+    public final Map<VpnState, String> texts = new EnumMap<>(VpnState.class);
 
     public NotificationConfig(String channelId, int smallIcon, String title, PendingIntent intent) {
         this.channelId = channelId;

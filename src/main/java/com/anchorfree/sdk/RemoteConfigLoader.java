@@ -6,10 +6,10 @@ import java.util.Map;
 
 /** Where the remote configs are stored, and how. */
 public class RemoteConfigLoader {
-    public final q_2 storage;
+    public final KeyValueStorage storage;
     public final Gson serializer;
 
-    public RemoteConfigLoader(q_2 storage, Gson serializer) {
+    public RemoteConfigLoader(KeyValueStorage storage, Gson serializer) {
         this.storage = storage;
         this.serializer = serializer;
     }

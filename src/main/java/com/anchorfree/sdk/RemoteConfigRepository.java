@@ -6,11 +6,11 @@ import responses.HttpResponse;
 
 /** The remote config stored for one carrier. */
 public class RemoteConfigRepository {
-    private final q_2 storage;
+    private final KeyValueStorage storage;
     private final Gson serializer;
     private final String carrierId;
 
-    public RemoteConfigRepository(q_2 storage, Gson serializer, String carrierId) {
+    public RemoteConfigRepository(KeyValueStorage storage, Gson serializer, String carrierId) {
         this.storage = storage;
         this.serializer = serializer;
         this.carrierId = carrierId;

@@ -1,9 +1,9 @@
 package app.network.callback;
 
 import com.anchorfree.sdk.RemoteConfigLoader;
-import com.anchorfree.sdk.r_2;
-import com.anchorfree.sdk.v_2;
-import com.anchorfree.sdk.x_2;
+import com.anchorfree.sdk.PreferencesStorage;
+import com.anchorfree.sdk.FileLoader;
+import com.anchorfree.sdk.RemoteFile;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -24,9 +24,9 @@ public class DownloadExample {
     public void downloadSaveAndStore() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("bypass list"));
-        r_2 storage = new r_2(RuntimeEnvironment.getApplication().getSharedPreferences("example", 0));
+        PreferencesStorage storage = new PreferencesStorage(RuntimeEnvironment.getApplication().getSharedPreferences("example", 0));
         FileDownloader downloader = new FileDownloader(new OkHttpClient());
-        v_2 loader = new v_2(new x_2(storage, "carrier", "bpl"), downloader, Throwable::printStackTrace, Task.BACKGROUND_EXECUTOR);
+        FileLoader loader = new FileLoader(new RemoteFile(storage, "carrier", "bpl"), downloader, Throwable::printStackTrace, Task.BACKGROUND_EXECUTOR);
         RemoteConfigLoader.FilesObject files = new Gson().fromJson("{\"files\":{\"bpl\":\"v1\"}}", RemoteConfigLoader.FilesObject.class);
 
         Task stored = Task.forResult(null)

@@ -8,11 +8,11 @@ import android.content.SharedPreferences;
 
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.RemoteConfigLoader;
-import com.anchorfree.sdk.j_2;
-import com.anchorfree.sdk.r_2;
-import com.anchorfree.sdk.v_2;
-import com.anchorfree.sdk.w_2;
-import com.anchorfree.sdk.x_2;
+import com.anchorfree.sdk.FileLoaderFactory;
+import com.anchorfree.sdk.PreferencesStorage;
+import com.anchorfree.sdk.FileLoader;
+import com.anchorfree.sdk.FilesUpdater;
+import com.anchorfree.sdk.RemoteFile;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class DownloadTest {
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("files", 0);
-    private final r_2 storage = new r_2(prefs);
+    private final PreferencesStorage storage = new PreferencesStorage(prefs);
     private final List<Throwable> errors = new ArrayList<>();
 
     @After
@@ -108,7 +108,7 @@ public class DownloadTest {
 
     @Test
     public void tag8StoresTheFileOrReportsTheError() throws Exception {
-        v_2 loader = new v_2(new x_2(storage, "c1", "bpl"), null, errors::add, PendingTask.DEFAULT_EXECUTOR);
+        FileLoader loader = new FileLoader(new RemoteFile(storage, "c1", "bpl"), null, errors::add, PendingTask.DEFAULT_EXECUTOR);
         File file = File.createTempFile("bpl", "file");
         Steps.result(Steps.run(file, new TaskDispatcher(loader, files("{\"files\":{\"bpl\":\"v1\"}}"))));
         assertEquals("v1", storage.b(loader.a.a(), ""));
@@ -136,13 +136,13 @@ public class DownloadTest {
                 .build();
         prefs.edit().putString("remote_config:c1", gson.toJson(new HttpResponse(200, "{\"files\":{\"bpl\":\"v2\",\"cnl\":\"\"}}"))).commit();
         List<String> stored = new ArrayList<>();
-        w_2 updater = new w_2(storage, gson, new j_2(storage, new FileDownloader(client), PendingTask.DEFAULT_EXECUTOR, () -> stored.add("bpl"), errors::add));
+        FilesUpdater updater = new FilesUpdater(storage, gson, new FileLoaderFactory(storage, new FileDownloader(client), PendingTask.DEFAULT_EXECUTOR, () -> stored.add("bpl"), errors::add));
         ServerList servers = gson.fromJson("{\"servers\":[{\"region\":\"eu\"}]}", ServerList.class);
         server.enqueue(new MockResponse().setBody("list"));
         List<ClientInfo> clients = Arrays.asList(new ClientInfo("c1"));
         Steps.result(Steps.run(clients, new TaskDispatcher(updater, servers)));
         assertEquals("/storage/project/c1/files/bpl/v2", server.takeRequest().getPath());
-        x_2 bpl = new x_2(storage, "c1", "bpl");
+        RemoteFile bpl = new RemoteFile(storage, "c1", "bpl");
         assertEquals("v2", storage.b(bpl.a(), ""));
         assertEquals("list", new String(Files.readAllBytes(new File(bpl.c()).toPath())));
         assertEquals(Arrays.asList("bpl"), stored);

@@ -19,15 +19,15 @@ import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.SdkNotificationService;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.e_2;
-import com.anchorfree.sdk.f_2;
-import com.anchorfree.sdk.g0_2$a;
-import com.anchorfree.sdk.l0_2;
-import com.anchorfree.sdk.r_2;
-import com.anchorfree.sdk.y_2;
-import com.anchorfree.vpnsdk.reconnect.a_2;
+import com.anchorfree.sdk.LoginStore;
+import com.anchorfree.sdk.Sdk;
+import com.anchorfree.sdk.NetworkCallback;
+import com.anchorfree.sdk.NotificationController;
+import com.anchorfree.sdk.PreferencesStorage;
+import com.anchorfree.sdk.VpnHolder;
+import com.anchorfree.vpnsdk.reconnect.ReconnectManager;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
-import com.anchorfree.vpnsdk.vpnservice.j_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import tasks.Task;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTaskTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final r_2 storage = new r_2(app.getSharedPreferences("sdk", 0));
+    private final PreferencesStorage storage = new PreferencesStorage(app.getSharedPreferences("sdk", 0));
     private final Gson gson = new Gson();
     private final List<Object> heard = new ArrayList<>();
 
@@ -77,15 +77,15 @@ public class ServiceTaskTest {
 
     @Test
     public void kind1PostsTheCarrierId() throws Exception {
-        Steps.result(Steps.run(new IllegalStateException(), new ServiceTask(new e_2(new ClientInfo("abc"), storage, heard::add))));
+        Steps.result(Steps.run(new IllegalStateException(), new ServiceTask(new LoginStore(new ClientInfo("abc"), storage, heard::add))));
         assertEquals("abc", ((CarrierIdEvent) heard.get(0)).carrierId);
     }
 
     @Test
     public void kind2AllowsListedStatesOnly() throws Exception {
-        j_2[] allowed = {j_2.IDLE, j_2.ERROR};
-        assertNull(Steps.result(Steps.run(j_2.ERROR, new ServiceTask(allowed))));
-        assertTrue(Steps.end(Steps.run(j_2.CONNECTED, new ServiceTask(allowed))).getError() instanceof WrongStateException);
+        VpnState[] allowed = {VpnState.IDLE, VpnState.ERROR};
+        assertNull(Steps.result(Steps.run(VpnState.ERROR, new ServiceTask(allowed))));
+        assertTrue(Steps.end(Steps.run(VpnState.CONNECTED, new ServiceTask(allowed))).getError() instanceof WrongStateException);
         assertTrue(Steps.end(Steps.run(null, new ServiceTask(allowed))).getError() instanceof WrongStateException);
     }
 
@@ -130,8 +130,8 @@ public class ServiceTaskTest {
 
     @Test
     public void kind7UpdatesTheSessionConfig() throws Exception {
-        y_2 vpn = new y_2(null);
-        g0_2$a callback = new g0_2$a(new f_2(vpn, null));
+        VpnHolder vpn = new VpnHolder(null);
+        NetworkCallback callback = new NetworkCallback(new Sdk(vpn, null));
         Steps.result(Steps.run(null, new ServiceTask(callback)));
         assertNull(vpn.config);
         SessionConfig config = new SessionConfig(false, "app");
@@ -145,19 +145,19 @@ public class ServiceTaskTest {
         SdkNotificationService service = Robolectric.buildService(SdkNotificationService.class).create().get();
         ComponentName name = new ComponentName(app, SdkNotificationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        l0_2 notifier = new l0_2(app, Runnable::run);
-        Steps.result(Steps.run(new l0_2.a_2("VPN", "On", 1, "vpn", null, null), new ServiceTask(notifier)));
+        NotificationController notifier = new NotificationController(app, Runnable::run);
+        Steps.result(Steps.run(new NotificationController.NotificationData("VPN", "On", 1, "vpn", null, null), new ServiceTask(notifier)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("On", shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
         Object cached = notifier.e.serviceTask;
-        Steps.result(Steps.run(new l0_2.a_2("VPN", "Off", 1, "vpn", null, null), new ServiceTask(notifier)));
+        Steps.result(Steps.run(new NotificationController.NotificationData("VPN", "Off", 1, "vpn", null, null), new ServiceTask(notifier)));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(cached, notifier.e.serviceTask);
         assertEquals("Off", shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
         shadowOf(app).declareComponentUnbindable(name);
-        l0_2 refused = new l0_2(app, Runnable::run);
+        NotificationController refused = new NotificationController(app, Runnable::run);
         Steps.result(Steps.run(null, new ServiceTask(refused)));
         assertNull(refused.e.serviceTask);
         int tries = shadowOf(app).getBoundServiceConnections().size();
@@ -187,7 +187,7 @@ public class ServiceTaskTest {
     @Test
     public void kind12And13HandTheStartToTheReconnectManager() throws Exception {
         AFVpnService service = Robolectric.buildService(AFVpnService.class).create().get();
-        a_2 manager = (a_2) ((Task) service.D.b).getResult();
+        ReconnectManager manager = (ReconnectManager) ((Task) service.D.b).getResult();
         Steps.result(Steps.run(null, new ServiceTask(service)));
         assertNull(manager.last);
         StartArguments arguments = new StartArguments("always-on");

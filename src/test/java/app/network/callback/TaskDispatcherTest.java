@@ -20,21 +20,24 @@ import android.os.RemoteException;
 import androidx.appcompat.widget.o_2;
 
 import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.ErrorHandler;
+import com.anchorfree.sdk.ErrorReportSender;
+import com.anchorfree.sdk.ErrorReporter;
 import com.anchorfree.sdk.HydraCredentialsSource;
+import com.anchorfree.sdk.LoginStore;
 import com.anchorfree.sdk.NotificationConfig;
+import com.anchorfree.sdk.NotificationController;
+import com.anchorfree.sdk.PreferencesStorage;
+import com.anchorfree.sdk.Sdk;
 import com.anchorfree.sdk.SdkNotificationService;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.d0_2;
-import com.anchorfree.sdk.e_2;
-import com.anchorfree.sdk.f_2;
-import com.anchorfree.sdk.h_2;
-import com.anchorfree.sdk.i0_2;
-import com.anchorfree.sdk.l0_2;
-import com.anchorfree.sdk.p_2;
-import com.anchorfree.sdk.r_2;
-import com.anchorfree.sdk.y_2;
+import com.anchorfree.sdk.Starter;
+import com.anchorfree.sdk.StateNotifier;
+import com.anchorfree.sdk.VpnHolder;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
-import com.anchorfree.vpnsdk.vpnservice.j_2;
+import com.anchorfree.vpnsdk.vpnservice.IVpnService;
+import com.anchorfree.vpnsdk.vpnservice.VpnController;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.northghost.caketube.CaketubeCredentialsSource;
 
 import java.util.ArrayList;
@@ -95,7 +98,7 @@ public class TaskDispatcherTest {
     @Test
     public void tag1StoresLoginPerCarrier() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences("login", 0);
-        e_2 store = new e_2(new ClientInfo("abc"), new r_2(prefs), heard::add);
+        LoginStore store = new LoginStore(new ClientInfo("abc"), new PreferencesStorage(prefs), heard::add);
         Steps.result(Steps.run(null, new TaskDispatcher(store, new o_2("hydra", "token1"))));
         assertEquals("token1", prefs.getString("hydra_login_token:abc", null));
         assertEquals("hydra", prefs.getString("hydra_login_type:abc", null));
@@ -105,7 +108,7 @@ public class TaskDispatcherTest {
     public void tag2StopsThroughTheBoundService() throws Exception {
         RemoteVpn remoteVpn = new RemoteVpn(app, PendingTask.DEFAULT_EXECUTOR, PendingTask.DEFAULT_EXECUTOR);
         AFVpnService service = bindVpnService(remoteVpn);
-        f_2 sdk = new f_2(new y_2(remoteVpn), PendingTask.DEFAULT_EXECUTOR);
+        Sdk sdk = new Sdk(new VpnHolder(remoteVpn), PendingTask.DEFAULT_EXECUTOR);
         Task stop = Steps.run(null, new TaskDispatcher(sdk, "user"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(Steps.result(stop));
@@ -114,13 +117,13 @@ public class TaskDispatcherTest {
         ComponentName name = new ComponentName(app, AFVpnService.class);
         shadowOf(app).declareComponentUnbindable(name);
         RemoteVpn refused = new RemoteVpn(app, PendingTask.DEFAULT_EXECUTOR, PendingTask.DEFAULT_EXECUTOR);
-        Task failed = Steps.end(Steps.run(null, new TaskDispatcher(new f_2(new y_2(refused), PendingTask.DEFAULT_EXECUTOR), "user")));
+        Task failed = Steps.end(Steps.run(null, new TaskDispatcher(new Sdk(new VpnHolder(refused), PendingTask.DEFAULT_EXECUTOR), "user")));
         assertTrue(failed.getError() instanceof exceptions.ServiceBindException);
     }
 
     @Test
     public void tag3And18TellTheCallbackTheOutcome() throws Exception {
-        f_2 sdk = new f_2(null, PendingTask.DEFAULT_EXECUTOR);
+        Sdk sdk = new Sdk(null, PendingTask.DEFAULT_EXECUTOR);
         VpnStopException stop = new VpnStopException("stop");
         Steps.end(Steps.run(stop, new TaskDispatcher(sdk, callback)));
         Steps.end(Steps.run("x", new TaskDispatcher(sdk, callback)));
@@ -139,7 +142,7 @@ public class TaskDispatcherTest {
 
     @Test
     public void tag4StartsOnlyForTheSameCarrier() throws Exception {
-        i0_2 starter = new i0_2(() -> "started", PendingTask.DEFAULT_EXECUTOR);
+        Starter starter = new Starter(() -> "started", PendingTask.DEFAULT_EXECUTOR);
         assertEquals("started", Steps.result(Steps.run(new ClientInfo("a"), new TaskDispatcher(new ClientInfo("a"), starter))));
         assertNull(Steps.result(Steps.run(new ClientInfo("b"), new TaskDispatcher(new ClientInfo("a"), starter))));
         assertNull(Steps.result(Steps.run(null, new TaskDispatcher(new ClientInfo("a"), starter))));
@@ -147,12 +150,12 @@ public class TaskDispatcherTest {
 
     @Test
     public void tag5PostsStatesUpToTheFirstKnownOne() throws Exception {
-        h_2 notifier = new h_2(carrier -> carrier.equals("b") ? j_2.PAUSED : null, heard::add);
+        StateNotifier notifier = new StateNotifier(carrier -> carrier.equals("b") ? VpnState.PAUSED : null, heard::add);
         List<ClientInfo> clients = Arrays.asList(new ClientInfo("a"), new ClientInfo("b"), new ClientInfo("c"));
         Steps.result(Steps.run(clients, new TaskDispatcher(notifier, Task.forResult(5L))));
         assertEquals(2, heard.size());
-        assertEquals(j_2.CONNECTED, ((StateSwitchEvent) heard.get(0)).value.first);
-        assertEquals(j_2.PAUSED, ((StateSwitchEvent) heard.get(1)).value.first);
+        assertEquals(VpnState.CONNECTED, ((StateSwitchEvent) heard.get(0)).value.first);
+        assertEquals(VpnState.PAUSED, ((StateSwitchEvent) heard.get(1)).value.first);
         heard.clear();
         Steps.result(Steps.run(clients.subList(0, 1), new TaskDispatcher(notifier, Task.forResult(0L))));
         assertTrue(heard.isEmpty());
@@ -187,9 +190,9 @@ public class TaskDispatcherTest {
 
     @Test
     public void tag11SendsTheErrorReport() throws Exception {
-        d0_2 handler = new d0_2(new p_2(), PendingTask.DEFAULT_EXECUTOR);
+        ErrorHandler handler = new ErrorHandler(new ErrorReportSender(), PendingTask.DEFAULT_EXECUTOR);
         VpnErrorEvent event = new VpnErrorEvent(new VpnStopException("stopped"));
-        Steps.result(Steps.run((com.anchorfree.sdk.b0_2) (name, params) -> heard.add(name + ":" + params.getString("error") + ":" + params.getString("message")),
+        Steps.result(Steps.run((ErrorReporter) (name, params) -> heard.add(name + ":" + params.getString("error") + ":" + params.getString("message")),
                 new TaskDispatcher(handler, event)));
         Steps.result(Steps.run(null, new TaskDispatcher(handler, event)));
         assertEquals(Arrays.asList("vpn_error:VpnStopException:stopped"), heard);
@@ -197,21 +200,21 @@ public class TaskDispatcherTest {
 
     @Test
     public void tag12And13BuildAndSendTheNotification() throws Exception {
-        l0_2 notifier = new l0_2(app, PendingTask.DEFAULT_EXECUTOR);
+        NotificationController notifier = new NotificationController(app, PendingTask.DEFAULT_EXECUTOR);
         NotificationConfig config = new NotificationConfig("vpn", android.R.drawable.ic_dialog_info, "VPN", null);
-        config.texts.put(j_2.CONNECTED, "Connected");
-        l0_2.a_2 data = (l0_2.a_2) Steps.result(Steps.run(config, new TaskDispatcher(notifier, j_2.CONNECTED)));
+        config.texts.put(VpnState.CONNECTED, "Connected");
+        NotificationController.NotificationData data = (NotificationController.NotificationData) Steps.result(Steps.run(config, new TaskDispatcher(notifier, VpnState.CONNECTED)));
         assertEquals("VPN", data.a);
         assertEquals("Connected", data.b);
         assertEquals("vpn", data.d);
-        assertNull(Steps.result(Steps.run(null, new TaskDispatcher(notifier, j_2.CONNECTED))));
+        assertNull(Steps.result(Steps.run(null, new TaskDispatcher(notifier, VpnState.CONNECTED))));
 
         SdkNotificationService service = Robolectric.buildService(SdkNotificationService.class).create().get();
         Messenger messenger = new Messenger(service.onBind(null));
         Steps.result(Steps.run(messenger, new TaskDispatcher(notifier, data)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Connected", shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
-        Steps.result(Steps.run(messenger, new TaskDispatcher(notifier, new l0_2.a_2("VPN", "x", 1, "", null, null))));
+        Steps.result(Steps.run(messenger, new TaskDispatcher(notifier, new NotificationController.NotificationData("VPN", "x", 1, "", null, null))));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isForegroundStopped());
         assertNull(Steps.result(Steps.run(null, new TaskDispatcher(notifier, data))));
@@ -259,7 +262,7 @@ public class TaskDispatcherTest {
         assertNull(Steps.result(Steps.run(service.onBind(null), new TaskDispatcher(remoteVpn, "user"))));
         assertTrue(shadowOf(service).isStoppedBySelf());
         RemoteException refused = new RemoteException("gone");
-        com.anchorfree.vpnsdk.vpnservice.f_2 dead = new com.anchorfree.vpnsdk.vpnservice.f_2() {
+        IVpnService dead = new IVpnService() {
             private final IBinder binder = new Binder();
 
             @Override
@@ -278,7 +281,7 @@ public class TaskDispatcherTest {
     @Test
     public void tag19And20HandTheControllerItsOutcome() throws Exception {
         AFVpnService service = Robolectric.buildService(AFVpnService.class).create().get();
-        com.anchorfree.vpnsdk.vpnservice.h_2 controller = new com.anchorfree.vpnsdk.vpnservice.h_2(service);
+        VpnController controller = new VpnController(service);
         Credentials credentials = new Credentials("hydra", null, "cfg");
         Holder holder = new Holder(0);
         Task input = Task.forResult(credentials);

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import androidx.appcompat.widget.o_2;
 
-import com.anchorfree.vpnsdk.reconnect.a_2;
+import com.anchorfree.vpnsdk.reconnect.ReconnectManager;
 
 import logging.Logger;
 import remote.StopCallback;
@@ -16,7 +16,7 @@ import tasks.Task;
 public class AFVpnService extends VpnService {
     public final Logger a = new Logger("AFVpnService");
     /** b: the task of the reconnect manager. */
-    public final o_2 D = new o_2(Task.forResult(new a_2()), null);
+    public final o_2 D = new o_2(Task.forResult(new ReconnectManager()), null);
     private final Binder binder = new LocalBinder();
 
     @Override
@@ -24,7 +24,7 @@ public class AFVpnService extends VpnService {
         return binder;
     }
 
-    private class LocalBinder extends Binder implements f_2 {
+    private class LocalBinder extends Binder implements IVpnService {
         @Override
         public IBinder asBinder() {
             return this;

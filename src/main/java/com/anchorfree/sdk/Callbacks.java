@@ -5,17 +5,17 @@ import tasks.Continuation;
 import tasks.Task;
 import util.Holder;
 
-public class c_2 {
+public class Callbacks {
     /** A continuation that tells the callback how the task ended. */
     public static Continuation b(CompletableCallback callback) {
         return task -> {
-            e0_2.a(callback, task);
+            CallbackResults.a(callback, task);
             return null;
         };
     }
 
-    public static class b_2 extends Holder {
-        public b_2() {
+    public static class TaskSource extends Holder {
+        public TaskSource() {
             super(4);
         }
 

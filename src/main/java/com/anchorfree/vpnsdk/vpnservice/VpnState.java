@@ -1,6 +1,6 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
 /** The VPN state. */
-public enum j_2 {
+public enum VpnState {
     IDLE, CONNECTING_VPN, CONNECTED, PAUSED, DISCONNECTING, ERROR
 }

@@ -4,7 +4,7 @@ import commands.StartArguments;
 import policy.ReconnectPolicy;
 
 /** The reconnect manager: the start to repeat on reconnect, and the policy in force. */
-public class a_2 {
+public class ReconnectManager {
     public StartArguments last;
     public ReconnectPolicy policy;
     public boolean started;

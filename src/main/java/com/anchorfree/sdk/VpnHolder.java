@@ -4,11 +4,11 @@ import listeners.CompletionListener;
 import remote.RemoteVpn;
 
 /** The VPN as the SDK holds it: the remote service and the session config in force. */
-public class y_2 {
+public class VpnHolder {
     public final RemoteVpn a;
     public SessionConfig config;
 
-    public y_2(RemoteVpn a) {
+    public VpnHolder(RemoteVpn a) {
         this.a = a;
     }
 

@@ -3,12 +3,12 @@ package com.anchorfree.sdk;
 import com.anchorfree.partner.api.ClientInfo;
 
 /** The client's login store: its info, its storage and where its events go. */
-public class e_2 {
+public class LoginStore {
     public final ClientInfo a;
-    public final q_2 c;
+    public final KeyValueStorage c;
     public final Sink e;
 
-    public e_2(ClientInfo a, q_2 c, Sink e) {
+    public LoginStore(ClientInfo a, KeyValueStorage c, Sink e) {
         this.a = a;
         this.c = c;
         this.e = e;

@@ -2,11 +2,11 @@ package com.anchorfree.sdk;
 
 import java.util.concurrent.Executor;
 
-public class d0_2 {
-    public final p_2 e;
+public class ErrorHandler {
+    public final ErrorReportSender e;
     public final Executor f;
 
-    public d0_2(p_2 e, Executor f) {
+    public ErrorHandler(ErrorReportSender e, Executor f) {
         this.e = e;
         this.f = f;
     }

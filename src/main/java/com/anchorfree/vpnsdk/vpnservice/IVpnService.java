@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import remote.StopCallback;
 
 /** The VPN service's binder. */
-public interface f_2 extends IInterface {
+public interface IVpnService extends IInterface {
     /** Stops the VPN and answers the callback. */
     void T(String reason, StopCallback callback) throws RemoteException;
 }

@@ -2,11 +2,11 @@ package com.anchorfree.sdk;
 
 import java.util.concurrent.Executor;
 
-public class f_2 {
-    public final y_2 b;
+public class Sdk {
+    public final VpnHolder b;
     public final Executor e;
 
-    public f_2(y_2 b, Executor e) {
+    public Sdk(VpnHolder b, Executor e) {
         this.b = b;
         this.e = e;
     }

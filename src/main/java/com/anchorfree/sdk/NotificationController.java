@@ -10,20 +10,20 @@ import core.NotificationServiceBinder;
 import logging.Logger;
 
 /** Shows the VPN notification through SdkNotificationService. */
-public class l0_2 {
+public class NotificationController {
     public final Logger a = new Logger("NotificationManager");
     public final Context b;
     public final NotificationServiceBinder e;
     public final Executor f;
 
-    public l0_2(Context b, Executor f) {
+    public NotificationController(Context b, Executor f) {
         this.b = b;
         this.e = new NotificationServiceBinder(b);
         this.f = f;
     }
 
     /** What the notification shows. */
-    public static class a_2 {
+    public static class NotificationData {
         public final String a;
         public final String b;
         public final int c;
@@ -31,7 +31,7 @@ public class l0_2 {
         public final PendingIntent e;
         public final Bitmap f;
 
-        public a_2(String a, String b, int c, String d, PendingIntent e, Bitmap f) {
+        public NotificationData(String a, String b, int c, String d, PendingIntent e, Bitmap f) {
             this.a = a;
             this.b = b;
             this.c = c;

@@ -1,10 +1,10 @@
 package com.anchorfree.sdk;
 
 /** Network callback of the SDK: a network change updates the session config. */
-public class g0_2$a {
-    public final f_2 this$0;
+public class NetworkCallback {
+    public final Sdk this$0;
 
-    public g0_2$a(f_2 sdk) {
+    public NetworkCallback(Sdk sdk) {
         this$0 = sdk;
     }
 }

@@ -8,12 +8,12 @@ import logging.Logger;
 import service.StopOnErrorCallback;
 
 /** The VPN controller of the service. */
-public class h_2 {
+public class VpnController {
     public final Logger a = new Logger("VpnController");
     public final Service x;
     public Credentials A;
 
-    public h_2(Service x) {
+    public VpnController(Service x) {
         this.x = x;
     }
 

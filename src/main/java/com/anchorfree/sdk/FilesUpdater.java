@@ -3,18 +3,18 @@ package com.anchorfree.sdk;
 import com.google.gson.Gson;
 
 /** Brings each client's remote files up to date. */
-public class w_2 {
-    public final q_2 a;
+public class FilesUpdater {
+    public final KeyValueStorage a;
     public final Gson b;
-    public final a_2 c;
+    public final LoaderSource c;
 
-    public w_2(q_2 a, Gson b, a_2 c) {
+    public FilesUpdater(KeyValueStorage a, Gson b, LoaderSource c) {
         this.a = a;
         this.b = b;
         this.c = c;
     }
 
     /** Where the file loaders come from. */
-    public interface a_2 {
+    public interface LoaderSource {
     }
 }

@@ -6,11 +6,11 @@ import java.util.concurrent.Executor;
 import tasks.Task;
 
 /** Starts its work on its executor. */
-public class i0_2 {
+public class Starter {
     private final Callable<?> start;
     private final Executor executor;
 
-    public i0_2(Callable<?> start, Executor executor) {
+    public Starter(Callable<?> start, Executor executor) {
         this.start = start;
         this.executor = executor;
     }

@@ -3,10 +3,10 @@ package com.anchorfree.sdk;
 import android.content.SharedPreferences;
 
 /** Storage on SharedPreferences. */
-public class r_2 implements q_2 {
+public class PreferencesStorage implements KeyValueStorage {
     private final SharedPreferences preferences;
 
-    public r_2(SharedPreferences preferences) {
+    public PreferencesStorage(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
@@ -16,19 +16,19 @@ public class r_2 implements q_2 {
     }
 
     @Override
-    public q_2.a_2 c() {
-        return new b_2(preferences.edit());
+    public KeyValueStorage.Editor c() {
+        return new PreferencesEditor(preferences.edit());
     }
 
-    public static class b_2 implements q_2.a_2 {
+    public static class PreferencesEditor implements KeyValueStorage.Editor {
         private final SharedPreferences.Editor editor;
 
-        b_2(SharedPreferences.Editor editor) {
+        PreferencesEditor(SharedPreferences.Editor editor) {
             this.editor = editor;
         }
 
         @Override
-        public b_2 c(String key, String value) {
+        public PreferencesEditor c(String key, String value) {
             editor.putString(key, value);
             return this;
         }

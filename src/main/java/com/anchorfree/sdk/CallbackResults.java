@@ -5,7 +5,7 @@ import errors.VpnException;
 import tasks.PendingTask;
 import tasks.Task;
 
-public class e0_2 {
+public class CallbackResults {
     /** Tells the callback how the task ended. */
     public static void a(CompletableCallback callback, PendingTask task) {
         if (task.isFaulted()) {

@@ -3,6 +3,6 @@ package com.anchorfree.sdk;
 import android.os.Bundle;
 
 /** An error reporter that the app hands in: takes an event with its parameters. */
-public interface b0_2 {
+public interface ErrorReporter {
     void a(String event, Bundle params);
 }

@@ -6,14 +6,14 @@ import java.util.function.Consumer;
 import core.FileDownloader;
 
 /** What the file loaders are made of. */
-public class j_2 implements w_2.a_2 {
-    public final q_2 a;
+public class FileLoaderFactory implements FilesUpdater.LoaderSource {
+    public final KeyValueStorage a;
     public final FileDownloader b;
     public final Executor c;
     public final Runnable d;
     public final Consumer<Throwable> e;
 
-    public j_2(q_2 a, FileDownloader b, Executor c, Runnable d, Consumer<Throwable> e) {
+    public FileLoaderFactory(KeyValueStorage a, FileDownloader b, Executor c, Runnable d, Consumer<Throwable> e) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -7,14 +7,14 @@ import core.FileDownloader;
 import logging.Logger;
 
 /** Loads one remote file: downloads it, then stores it on its executor; errors go to e. */
-public class v_2 {
+public class FileLoader {
     public static final Logger d = new Logger("FileLoader");
-    public final x_2 a;
+    public final RemoteFile a;
     public final FileDownloader b;
     public final Executor c;
     private final Consumer<Throwable> e;
 
-    public v_2(x_2 a, FileDownloader b, Consumer<Throwable> e, Executor c) {
+    public FileLoader(RemoteFile a, FileDownloader b, Consumer<Throwable> e, Executor c) {
         this.a = a;
         this.b = b;
         this.e = e;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import errors.VpnException;
 
 /** Sends a VPN error as a report. */
-public class p_2 {
-    public void a(b0_2 reporter, VpnException error) {
+public class ErrorReportSender {
+    public void a(ErrorReporter reporter, VpnException error) {
         Bundle params = new Bundle();
         params.putString("error", error.getClass().getSimpleName());
         params.putString("message", error.getMessage());

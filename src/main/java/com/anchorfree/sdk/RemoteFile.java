@@ -3,18 +3,18 @@ package com.anchorfree.sdk;
 import java.io.File;
 
 /** One remote file of a carrier: the value and the path stored for it. */
-public class x_2 {
-    public final q_2 a;
+public class RemoteFile {
+    public final KeyValueStorage a;
     public final String b;
     public final String c;
     private final Runnable d;
 
-    public x_2(q_2 a, String carrierId, String key) {
+    public RemoteFile(KeyValueStorage a, String carrierId, String key) {
         this(a, carrierId, key, null);
     }
 
     /** d runs after each store. */
-    public x_2(q_2 a, String carrierId, String key, Runnable d) {
+    public RemoteFile(KeyValueStorage a, String carrierId, String key, Runnable d) {
         this.a = a;
         this.b = carrierId;
         this.c = key;

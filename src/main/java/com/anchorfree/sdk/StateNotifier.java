@@ -1,22 +1,22 @@
 package com.anchorfree.sdk;
 
-import com.anchorfree.vpnsdk.vpnservice.j_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import logging.Logger;
 
 /** Posts the VPN state of the clients. */
-public class h_2 {
+public class StateNotifier {
     public static final Logger h = new Logger("StateNotifier");
     public final States f;
-    public final e_2.Sink d;
+    public final LoginStore.Sink d;
 
-    public h_2(States f, e_2.Sink d) {
+    public StateNotifier(States f, LoginStore.Sink d) {
         this.f = f;
         this.d = d;
     }
 
     /** The known VPN state of a carrier, or null. */
     public interface States {
-        j_2 a(String carrierId);
+        VpnState a(String carrierId);
     }
 }

@@ -31,7 +31,7 @@ public class BackgroundCall implements Callable<Object> {
     @Override
     public Object call() {
         if (first instanceof ErrorReportSender) {
-            ((ErrorReportSender) first).a((ErrorReporter) second, (VpnException) third);
+            ((ErrorReportSender) first).send((ErrorReporter) second, (VpnException) third);
             return null;
         }
         NotificationConfig config = (NotificationConfig) third;

@@ -26,7 +26,7 @@ public class ConnectionEndContinuation implements Continuation {
         report.putString("connection", String.valueOf(connection.getResult()));
         report.putString("details", String.valueOf(details.getResult()));
         report.putString("error", exception == null ? "" : exception.getClass().getSimpleName());
-        reporter.tracker.a("connection_end", report);
+        reporter.tracker.report("connection_end", report);
         return null;
     }
 }

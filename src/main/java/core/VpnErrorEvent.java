@@ -10,10 +10,10 @@ public class VpnErrorEvent {
     }
 
     public static class Details {
-        public final VpnException a;
+        public final VpnException error;
 
-        Details(VpnException a) {
-            this.a = a;
+        Details(VpnException error) {
+            this.error = error;
         }
     }
 }

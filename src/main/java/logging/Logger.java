@@ -17,11 +17,7 @@ public class Logger {
     }
 
     public void info(String message) {
-        printer.d(tag, message);
-    }
-
-    public void a(String message) {
-        printer.d(tag, message);
+        printer.info(tag, message);
     }
 
     public void error(Throwable e) {
@@ -34,11 +30,11 @@ public class Logger {
             Log.d(tag, message);
         }
 
-        public void d(String tag, String message) {
+        public void info(String tag, String message) {
             Log.i(tag, message);
         }
 
-        public void c(String tag, String message) {
+        public void warn(String tag, String message) {
             Log.w(tag, message);
         }
 

@@ -19,6 +19,6 @@ public class ConnectionEndReporter {
 
     /** The app's tracker: the details of the last connection, and a sink for reports. */
     public interface Tracker extends ErrorReporter {
-        Task d();
+        Task getDetails();
     }
 }

@@ -22,7 +22,7 @@ public class StopOnErrorCallback implements CompletableCallback {
 
     @Override
     public void error(VpnException e) {
-        controller.a.debug("Stopped on error %s", e);
+        controller.logger.debug("Stopped on error %s", e);
         callback.error(e);
     }
 }

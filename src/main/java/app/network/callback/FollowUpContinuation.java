@@ -40,7 +40,7 @@ public final class FollowUpContinuation implements TaskContinuation {
             String stored = (String) task.getResult();
             return stored == null ? null : processor.configSource.serializer.fromJson(stored, SessionConfig.class);
         }
-        processor.configSource.storage.c().c(LoadCallable.KEY, processor.configSource.serializer.toJson(second)).a();
+        processor.configSource.storage.edit().putString(LoadCallable.KEY, processor.configSource.serializer.toJson(second)).commit();
         return second;
     }
 }

@@ -15,6 +15,6 @@ public final class LoadCallable implements Callable<Object> {
 
     @Override
     public Object call() {
-        return storage.b(KEY, null);
+        return storage.getString(KEY, null);
     }
 }

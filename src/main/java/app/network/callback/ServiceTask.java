@@ -165,7 +165,7 @@ public final class ServiceTask implements TaskContinuation {
         List<ClientInfo> list = (List<ClientInfo>) task.getResult();
         if (list != null) {
             for (ClientInfo clientInfo : list) {
-                HttpResponse remoteConfig = new RemoteConfigRepository(loader.storage, loader.serializer, clientInfo.getCarrierId()).b();
+                HttpResponse remoteConfig = new RemoteConfigRepository(loader.storage, loader.serializer, clientInfo.getCarrierId()).getConfig();
                 if (remoteConfig != null) {
                     configs.add(remoteConfig);
                 }
@@ -182,8 +182,8 @@ public final class ServiceTask implements TaskContinuation {
             throw new NullPointerException();
         } else {
             // j runs before h, and both receive the same start arguments.
-            reconnect.j(commandStartArgs);
-            reconnect.h(commandStartArgs, true, ReconnectPolicy.DEFAULT);
+            reconnect.remember(commandStartArgs);
+            reconnect.arm(commandStartArgs, true, ReconnectPolicy.DEFAULT);
             return null;
         }
     }
@@ -191,8 +191,8 @@ public final class ServiceTask implements TaskContinuation {
     private static Object showNotification(Object payload, PendingTask task) throws Exception {
         NotificationController notifier = (NotificationController) payload;
         NotificationController.NotificationData notificationUi = (NotificationController.NotificationData) task.getResult();
-        notifier.a.debug("Got notification UI: %s", notificationUi);
-        NotificationServiceBinder binder = notifier.e;
+        notifier.logger.debug("Got notification UI: %s", notificationUi);
+        NotificationServiceBinder binder = notifier.binder;
         PendingTask serviceTask;
         // The binding is created once and cached in binder.serviceTask, so later calls reuse its
         // task.
@@ -298,7 +298,7 @@ public final class ServiceTask implements TaskContinuation {
         }
     }
 
-    private static Object notifyStopped(Object payload, PendingTask task) throws Exception { CallbackResults.a((StopListener) payload, task);
+    private static Object notifyStopped(Object payload, PendingTask task) throws Exception { CallbackResults.deliver((StopListener) payload, task);
         return null;
     }
 
@@ -311,7 +311,7 @@ public final class ServiceTask implements TaskContinuation {
         // passed on with an empty completion listener.
         if (sessionConfig != null) {
             sessionConfig.updateReason("a_network");
-            networkCallback.this$0.b.a(sessionConfig, CompletionListener.EMPTY);
+            networkCallback.sdk.vpn.updateConfig(sessionConfig, CompletionListener.EMPTY);
         }
         return null;
     }
@@ -319,7 +319,7 @@ public final class ServiceTask implements TaskContinuation {
     private static Object publishCarrierId(Object payload, PendingTask task) throws Exception { LoginStore carrierIdsLoader = (LoginStore) payload;
         // The event is published whatever the previous task's outcome, since its result and error
         // are never read.
-        carrierIdsLoader.e.a(new CarrierIdEvent(carrierIdsLoader.a.getCarrierId()));
+        carrierIdsLoader.events.post(new CarrierIdEvent(carrierIdsLoader.clientInfo.getCarrierId()));
         return null;
     }
 
@@ -340,14 +340,14 @@ public final class ServiceTask implements TaskContinuation {
         try {
             StartArguments commandStartArgs = (StartArguments) task.getResult();
             if (commandStartArgs != null) {
-                afVpnService.a.info("Got start arguments " + commandStartArgs);
-                ((PendingTask) afVpnService.D.b).continueWith(new ServiceTask(commandStartArgs), PendingTask.DEFAULT_EXECUTOR, null);
+                afVpnService.logger.info("Got start arguments " + commandStartArgs);
+                afVpnService.reconnect.first.continueWith(new ServiceTask(commandStartArgs), PendingTask.DEFAULT_EXECUTOR, null);
             } else {
-                Logger.printer.debug(afVpnService.a.tag, "No start arguments for vpn always on");
+                Logger.printer.debug(afVpnService.logger.tag, "No start arguments for vpn always on");
             }
             return null;
         } catch (Throwable th) {
-            afVpnService.a.error(th);
+            afVpnService.logger.error(th);
         }
         return null;
     }

@@ -12,8 +12,6 @@ import android.util.Pair;
 
 import api.ApiClient;
 
-import androidx.appcompat.widget.o_2;
-
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.Callbacks;
 import com.anchorfree.sdk.ErrorHandler;
@@ -27,7 +25,6 @@ import com.anchorfree.sdk.KeyValueStorage;
 import com.anchorfree.sdk.LoginStore;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.NotificationController;
-import com.anchorfree.sdk.PreferencesStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.RemoteFile;
@@ -107,7 +104,7 @@ public final class TaskDispatcher implements Continuation {
         this.second = requestType;
     }
 
-    public TaskDispatcher(LoginStore loginStore, o_2 login) {
+    public TaskDispatcher(LoginStore loginStore, Pair login) {
         this.tag = 1;
         this.first = loginStore;
         this.second = login;
@@ -265,26 +262,25 @@ public final class TaskDispatcher implements Continuation {
                 }
                 case 1: {
                     LoginStore loginStore = (LoginStore) first;
-                    o_2 login = (o_2) second;
-                    KeyValueStorage.Editor editor = loginStore.c.c();
+                    Pair login = (Pair) second;
+                    KeyValueStorage.Editor editor = loginStore.storage.edit();
                     // Login token and type are stored under per-carrier keys. For carrier "abc"
                     // the keys are "hydra_login_token:abc" and "hydra_login_type:abc".
-                    String tokenKey = String.format("%s:%s", "hydra_login_token", loginStore.a.getCarrierId());
-                    String token = (String) login.c;
-                    PreferencesStorage.PreferencesEditor prefsEditor = (PreferencesStorage.PreferencesEditor) editor;
-                    prefsEditor.c(tokenKey, token);
-                    prefsEditor.c(String.format("%s:%s", "hydra_login_type", loginStore.a.getCarrierId()), (String) login.b);
+                    String tokenKey = String.format("%s:%s", "hydra_login_token", loginStore.clientInfo.getCarrierId());
+                    String token = (String) login.second;
+                    editor.putString(tokenKey, token);
+                    editor.putString(String.format("%s:%s", "hydra_login_type", loginStore.clientInfo.getCarrierId()), (String) login.first);
                     // Writes both entries at once, after both puts.
-                    prefsEditor.a();
+                    editor.commit();
                     return null;
                 }
                 case 2: {
                     Sdk sdk = (Sdk) first;
                     String reason = (String) second;
-                    VpnHolder vpnHolder = sdk.b;
+                    VpnHolder vpnHolder = sdk.vpn;
                     Objects.requireNonNull(vpnHolder);
                     Callbacks.TaskSource callbackTask = new Callbacks.TaskSource();
-                    RemoteVpn remoteVpn = vpnHolder.a;
+                    RemoteVpn remoteVpn = vpnHolder.remoteVpn;
                     Objects.requireNonNull(remoteVpn);
                     Task serviceTask = remoteVpn.getService();
                     TaskDispatcher stopDispatcher = new TaskDispatcher(remoteVpn, reason);
@@ -293,11 +289,11 @@ public final class TaskDispatcher implements Continuation {
                     // succeeds. The outcome is then passed to callbackTask on the callback
                     // executor.
                     serviceTask.continueWithTask(new OnSuccessContinuation(serviceTask, null, stopDispatcher), executor, null).continueWith(new ResultDispatcher(callbackTask, 2), remoteVpn.callbackExecutor, null);
-                    return callbackTask.c();
+                    return callbackTask.getTask();
                 }
                 case 3: {
                     Sdk sdk2 = (Sdk) first;
-                    task.continueWith(Callbacks.b((CompletableCallback) second), sdk2.e, null);
+                    task.continueWith(Callbacks.continuation((CompletableCallback) second), sdk2.executor, null);
                     return null;
                 }
                 case 4: {
@@ -307,7 +303,7 @@ public final class TaskDispatcher implements Continuation {
                     // The starter runs only if the loaded client has the same carrier id as
                     // clientInfo. Otherwise, or when nothing is loaded, this yields a task
                     // completed with null.
-                    return info != null && clientInfo.getCarrierId().equals(info.getCarrierId()) ? starter.a() : Task.forResult(null);
+                    return info != null && clientInfo.getCarrierId().equals(info.getCarrierId()) ? starter.start() : Task.forResult(null);
                 }
                 case 5: {
                     StateNotifier notifier = (StateNotifier) first;
@@ -322,16 +318,16 @@ public final class TaskDispatcher implements Continuation {
                         // client without a state gets a CONNECTED event whenever manualConnect is
                         // non-null and non-zero.
                         for (ClientInfo client : (List<ClientInfo>) clients) {
-                            VpnState state = notifier.f.a(client.getCarrierId());
+                            VpnState state = notifier.states.stateOf(client.getCarrierId());
                             if (state != null) {
-                                StateNotifier.h.debug("Post StateSwitchEvent for state: %s info: %s", state, client);
-                                notifier.d.a(new StateSwitchEvent(Pair.create(state, client)));
+                                StateNotifier.LOG.debug("Post StateSwitchEvent for state: %s info: %s", state, client);
+                                notifier.events.post(new StateSwitchEvent(Pair.create(state, client)));
                                 return null;
                             }
                             if (manualConnect != null && manualConnect.longValue() != 0L) {
                                 VpnState connected = VpnState.CONNECTED;
-                                StateNotifier.h.debug("Post StateSwitchEvent for state: %s info: %s for manualConnect: %d", connected, client, manualConnect);
-                                notifier.d.a(new StateSwitchEvent(Pair.create(connected, client)));
+                                StateNotifier.LOG.debug("Post StateSwitchEvent for state: %s info: %s for manualConnect: %d", connected, client, manualConnect);
+                                notifier.events.post(new StateSwitchEvent(Pair.create(connected, client)));
                             }
                         }
                         return null;
@@ -355,26 +351,26 @@ public final class TaskDispatcher implements Continuation {
                     return (Task) completion.value;
                 }
                 case 7:
-                    return HydraCredentialsSource.j((HydraCredentialsSource) first, (CredentialsRequest) second, task);
+                    return HydraCredentialsSource.credentials((HydraCredentialsSource) first, (CredentialsRequest) second, task);
                 case 8: {
                     FileLoader fileLoader = (FileLoader) first;
                     RemoteConfigLoader.FilesObject filesObject = (RemoteConfigLoader.FilesObject) second;
                     Objects.requireNonNull(fileLoader);
                     // A failed download and a failure while applying the file both go to
-                    // fileLoader.a. The task this continuation returns still completes with null.
+                    // fileLoader.fail. The task this continuation returns still completes with null.
                     if (task.isFaulted()) {
-                        FileLoader.d.debug("Got response for: %s error: %s", fileLoader.a.c, task.getError());
-                        fileLoader.a(task.getError());
+                        FileLoader.LOG.debug("Got response for: %s error: %s", fileLoader.file.key, task.getError());
+                        fileLoader.fail(task.getError());
                     } else {
                         File file = (File) task.getResult();
                         // A successful download must give a file. A null result throws here.
                         Objects.requireNonNull(file);
-                        FileLoader.d.debug("Got response for: %s length: %d", fileLoader.a.c, file.length());
+                        FileLoader.LOG.debug("Got response for: %s length: %d", fileLoader.file.key, file.length());
                         try {
-                            fileLoader.a.e(file, filesObject);
+                            fileLoader.file.store(file, filesObject);
                         } catch (Throwable e) {
-                            FileLoader.d.error(e);
-                            fileLoader.a(e);
+                            FileLoader.LOG.error(e);
+                            fileLoader.fail(e);
                         }
                     }
                     return null;
@@ -390,27 +386,27 @@ public final class TaskDispatcher implements Continuation {
                     if (clientList != null && clientList.size() > 0) {
                         LinkedList downloads = new LinkedList<>();
                         for (ClientInfo client : (List<ClientInfo>) clientList) {
-                            RemoteConfigLoader.FilesObject files = new RemoteConfigRepository(configUpdater.a, configUpdater.b,
+                            RemoteConfigLoader.FilesObject files = new RemoteConfigRepository(configUpdater.storage, configUpdater.gson,
                                     client.getCarrierId()).getFiles();
-                            FilesUpdater.LoaderSource loaderSource = configUpdater.c;
+                            FilesUpdater.LoaderSource loaderSource = configUpdater.loaderSource;
                             String carrierId = client.getCarrierId();
                             FileLoaderFactory loaderFactory = (FileLoaderFactory) loaderSource;
                             Objects.requireNonNull(loaderFactory);
                             ArrayList<FileLoader> loaders = new ArrayList<>();
                             // Every client gets two loaders, keyed "bpl" and "cnl". Only the "bpl"
-                            // one receives loaderFactory.d.
-                            loaders.add(new FileLoader(new RemoteFile(loaderFactory.a, carrierId, "bpl", loaderFactory.d), loaderFactory.b, loaderFactory.e, loaderFactory.c));
-                            loaders.add(new FileLoader(new RemoteFile(loaderFactory.a, carrierId, "cnl"), loaderFactory.b, loaderFactory.e, loaderFactory.c));
+                            // one receives loaderFactory.afterStore.
+                            loaders.add(new FileLoader(new RemoteFile(loaderFactory.storage, carrierId, "bpl", loaderFactory.afterStore), loaderFactory.downloader, loaderFactory.errorHandler, loaderFactory.executor));
+                            loaders.add(new FileLoader(new RemoteFile(loaderFactory.storage, carrierId, "cnl"), loaderFactory.downloader, loaderFactory.errorHandler, loaderFactory.executor));
                             for (FileLoader loader : loaders) {
                                 Objects.requireNonNull(loader);
                                 Task loadTask;
                                 if (files != null) {
-                                    String valueForKey = files.getValueForKey(loader.a.c);
+                                    String valueForKey = files.getValueForKey(loader.file.key);
                                     boolean needsDownload;
                                     if (!TextUtils.isEmpty(valueForKey)) {
-                                        RemoteFile fileConfig = loader.a;
-                                        String storedValue = fileConfig.a.b(fileConfig.a(), "");
-                                        String path = loader.a.c();
+                                        RemoteFile fileConfig = loader.file;
+                                        String storedValue = fileConfig.storage.getString(fileConfig.valueKey(), "");
+                                        String path = loader.file.storedPath();
                                         // A download is needed when the remote value differs from
                                         // the stored one, when no local path is recorded, or when
                                         // the file at that path is gone. If the remote value is
@@ -425,13 +421,13 @@ public final class TaskDispatcher implements Continuation {
                                         // A download needs at least one server in serverList,
                                         // because the first server's region goes into the URL.
                                         Server server = serverList.getServers().get(0);
-                                        RemoteFile fileConfig = loader.a;
-                                        String fileKey = fileConfig.c;
-                                        // The URL is built from that region, fileConfig.b, the
+                                        RemoteFile fileConfig = loader.file;
+                                        String fileKey = fileConfig.key;
+                                        // The URL is built from that region, fileConfig.carrierId, the
                                         // file key and the value held in files for that key.
                                         String fileUrl = String.format("https://api-%s.northghost.com/storage/project/%s/files/%s/%s",
-                                                server.getRegion(), fileConfig.b, fileKey, files.getValueForKey(fileKey));
-                                        FileDownloader fileDownloader = loader.b;
+                                                server.getRegion(), fileConfig.carrierId, fileKey, files.getValueForKey(fileKey));
+                                        FileDownloader fileDownloader = loader.downloader;
                                         Objects.requireNonNull(fileDownloader);
                                         Task prepareTask = Task.call(new DownloadPrepareCallable(fileDownloader));
                                         TaskDispatcher downloadDispatcher = new TaskDispatcher(fileDownloader, fileUrl);
@@ -442,7 +438,7 @@ public final class TaskDispatcher implements Continuation {
                                         // file or report the error.
                                         loadTask = prepareTask.continueWithTask(downloadDispatcher, backgroundExecutor, null)
                                                 .continueWith(new DownloadResultContinuation(fileDownloader), backgroundExecutor, null)
-                                                .continueWith(new TaskDispatcher(loader, files), loader.c, null);
+                                                .continueWith(new TaskDispatcher(loader, files), loader.executor, null);
                                     } else {
                                         loadTask = Task.forResult(null);
                                     }
@@ -487,9 +483,9 @@ public final class TaskDispatcher implements Continuation {
                     // A report is sent only when a reporter was obtained, and it is sent on the
                     // handler's executor.
                     if (errorReporter != null) {
-                        ErrorReportSender reportSender = errorHandler.e;
-                        VpnException error = errorEvent.details.a;
-                        Executor handlerExecutor = errorHandler.f;
+                        ErrorReportSender reportSender = errorHandler.reportSender;
+                        VpnException error = errorEvent.details.error;
+                        Executor handlerExecutor = errorHandler.executor;
                         Objects.requireNonNull(reportSender);
                         Task.callOn(new BackgroundCall(reportSender, errorReporter, error), handlerExecutor);
                     }
@@ -502,7 +498,7 @@ public final class TaskDispatcher implements Continuation {
                     NotificationConfig config = (NotificationConfig) task.getResult();
                     // Applies the state and config on the notification manager's executor. A null
                     // config is passed on as is.
-                    return Task.callOn(new BackgroundCall(notificationManager, vpnState, config), notificationManager.f);
+                    return Task.callOn(new BackgroundCall(notificationManager, vpnState, config), notificationManager.executor);
                 }
                 case 13: {
                     NotificationController notificationManager = (NotificationController) first;
@@ -518,19 +514,19 @@ public final class TaskDispatcher implements Continuation {
                                 // empty channel leaves notification null, but the message below is
                                 // still sent.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    if (notificationData.d.length() == 0) {
-                                        Logger.printer.c(notificationManager.a.tag, "Achtung - will get empty channel on O");
+                                    if (notificationData.channelId.length() == 0) {
+                                        Logger.printer.warn(notificationManager.logger.tag, "Achtung - will get empty channel on O");
                                         notification = null;
                                         break buildNotification;
                                     }
-                                    builder = new Notification.Builder(notificationManager.b, notificationData.d);
+                                    builder = new Notification.Builder(notificationManager.context, notificationData.channelId);
                                 } else {
-                                    builder = new Notification.Builder(notificationManager.b);
+                                    builder = new Notification.Builder(notificationManager.context);
                                 }
-                                builder.setSmallIcon(notificationData.c).setContentTitle(notificationData.a).setContentText(notificationData.b)
-                                        .setContentIntent(notificationData.e).setLargeIcon(notificationData.f).setOnlyAlertOnce(true)
+                                builder.setSmallIcon(notificationData.smallIcon).setContentTitle(notificationData.title).setContentText(notificationData.text)
+                                        .setContentIntent(notificationData.contentIntent).setLargeIcon(notificationData.largeIcon).setOnlyAlertOnce(true)
                                         .setOngoing(true);
-                                builder.setStyle(new Notification.BigTextStyle().bigText(notificationData.b));
+                                builder.setStyle(new Notification.BigTextStyle().bigText(notificationData.text));
                                 notification = builder.build();
                             } else {
                                 // A null notificationData also sends a null notification to the
@@ -538,14 +534,14 @@ public final class TaskDispatcher implements Continuation {
                                 notification = null;
                             }
                         }
-                        notificationManager.a.debug("Sending notification to service %s", notification);
+                        notificationManager.logger.debug("Sending notification to service %s", notification);
                         // what=1 carries the notification as obj. This call can throw
                         // RemoteException, which run rethrows unchanged.
                         messenger.send(Message.obtain(null, 1, notification));
                     } else {
                         // A null messenger means the bind failed. Nothing is sent and the task
                         // still completes with null.
-                        Logger.printer.c(notificationManager.a.tag, "Failed to bind to notification service");
+                        Logger.printer.warn(notificationManager.logger.tag, "Failed to bind to notification service");
                     }
                     return null;
                 }
@@ -588,7 +584,7 @@ public final class TaskDispatcher implements Continuation {
                     // details. Any other exception, and a null one, continues with an empty list.
                     boolean fetchDetails = (exc instanceof VpnException) && !(exc instanceof VpnStopException) && !(exc instanceof VpnCancelException);
                     if (fetchDetails) {
-                        detailsTask = reporter.tracker.d();
+                        detailsTask = reporter.tracker.getDetails();
                         Objects.requireNonNull(detailsTask);
                     } else {
                         detailsTask = Task.forResult(Collections.emptyList());
@@ -600,7 +596,7 @@ public final class TaskDispatcher implements Continuation {
                 case 17: {
                     RemoteVpn remoteVpn = (RemoteVpn) first;
                     String reason = (String) second;
-                    Logger.printer.d(remoteVpn.logger.tag, "remoteVpn stopVpn");
+                    Logger.printer.info(remoteVpn.logger.tag, "remoteVpn stopVpn");
                     Holder completion = new Holder(4);
                     BinderCallback binderCallback = new BinderCallback(remoteVpn, completion, 0);
                     Object serviceResult = task.getResult();
@@ -612,7 +608,7 @@ public final class TaskDispatcher implements Continuation {
                     try {
                         // The completion task is finished by StopCallback or BinderCallback once
                         // the stop request has been sent.
-                        vpnService.T(reason, new StopCallback(remoteVpn, iBinder, binderCallback, completion));
+                        vpnService.stopVpn(reason, new StopCallback(remoteVpn, iBinder, binderCallback, completion));
                     } catch (RemoteException e) {
                         // If sending fails, the binder callback is released and the completion
                         // task is failed. Without this, the returned task would never finish.
@@ -650,8 +646,8 @@ public final class TaskDispatcher implements Continuation {
                     Credentials credentials = (Credentials) credentialsResult;
                     // The credentials go both onto the controller and into the caller's holder.
                     // The input task is returned so the chain keeps the same result.
-                    vpnController.A = credentials;
-                    vpnController.a.a("Got credentials");
+                    vpnController.credentials = credentials;
+                    vpnController.logger.info("Got credentials");
                     credentialsHolder.value = credentials;
                     return task;
                 }
@@ -664,18 +660,18 @@ public final class TaskDispatcher implements Continuation {
                     // error.
                     if (task.isFaulted()) {
                         VpnException error = VpnException.cast(task.getError());
-                        vpnController.g(error, new StopOnErrorCallback(vpnController, callback));
-                        vpnController.x.stopForeground(true);
+                        vpnController.stopOnError(error, new StopOnErrorCallback(vpnController, callback));
+                        vpnController.service.stopForeground(true);
                     } else if (task.isCancelled()) {
                         // Unlike tag 18, the callback is used without a null check on the
                         // cancelled and success branches. The returned task fails with the same
                         // canceled exception.
                         VpnException canceled = VpnException.vpnConnectCanceled();
                         callback.error(canceled);
-                        vpnController.x.stopForeground(true);
+                        vpnController.service.stopForeground(true);
                         result = Task.forError(canceled);
                     } else {
-                        vpnController.x.stopForeground(true);
+                        vpnController.service.stopForeground(true);
                         callback.complete();
                     }
                     return result;
@@ -687,7 +683,7 @@ public final class TaskDispatcher implements Continuation {
                     return transportController.apply(transportConfig, true);
                 }
                 default:
-                    return CaketubeCredentialsSource.c((CaketubeCredentialsSource) first, (CredentialsRequest) second, task);
+                    return CaketubeCredentialsSource.credentials((CaketubeCredentialsSource) first, (CredentialsRequest) second, task);
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -7,7 +7,7 @@ import tasks.Task;
 
 public class CallbackResults {
     /** Tells the callback how the task ended. */
-    public static void a(CompletableCallback callback, PendingTask task) {
+    public static void deliver(CompletableCallback callback, PendingTask task) {
         if (task.isFaulted()) {
             callback.error(VpnException.cast(task.getError()));
         } else if (((Task) task).isCancelled()) {

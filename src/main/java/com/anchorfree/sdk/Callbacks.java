@@ -7,9 +7,9 @@ import util.Holder;
 
 public class Callbacks {
     /** A continuation that tells the callback how the task ended. */
-    public static Continuation b(CompletableCallback callback) {
+    public static Continuation continuation(CompletableCallback callback) {
         return task -> {
-            CallbackResults.a(callback, task);
+            CallbackResults.deliver(callback, task);
             return null;
         };
     }
@@ -19,7 +19,7 @@ public class Callbacks {
             super(4);
         }
 
-        public Task c() {
+        public Task getTask() {
             return (Task) value;
         }
     }

@@ -3,11 +3,11 @@ package com.anchorfree.sdk;
 import java.util.concurrent.Executor;
 
 public class ErrorHandler {
-    public final ErrorReportSender e;
-    public final Executor f;
+    public final ErrorReportSender reportSender;
+    public final Executor executor;
 
-    public ErrorHandler(ErrorReportSender e, Executor f) {
-        this.e = e;
-        this.f = f;
+    public ErrorHandler(ErrorReportSender reportSender, Executor executor) {
+        this.reportSender = reportSender;
+        this.executor = executor;
     }
 }

@@ -6,10 +6,10 @@ import errors.VpnException;
 
 /** Sends a VPN error as a report. */
 public class ErrorReportSender {
-    public void a(ErrorReporter reporter, VpnException error) {
+    public void send(ErrorReporter reporter, VpnException error) {
         Bundle params = new Bundle();
         params.putString("error", error.getClass().getSimpleName());
         params.putString("message", error.getMessage());
-        reporter.a("vpn_error", params);
+        reporter.report("vpn_error", params);
     }
 }

@@ -4,5 +4,5 @@ import android.os.Bundle;
 
 /** An error reporter that the app hands in: takes an event with its parameters. */
 public interface ErrorReporter {
-    void a(String event, Bundle params);
+    void report(String event, Bundle params);
 }

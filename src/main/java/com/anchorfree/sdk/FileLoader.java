@@ -6,22 +6,22 @@ import java.util.function.Consumer;
 import core.FileDownloader;
 import logging.Logger;
 
-/** Loads one remote file: downloads it, then stores it on its executor; errors go to e. */
+/** Loads one remote file: downloads it, then stores it on its executor; errors go to errorHandler. */
 public class FileLoader {
-    public static final Logger d = new Logger("FileLoader");
-    public final RemoteFile a;
-    public final FileDownloader b;
-    public final Executor c;
-    private final Consumer<Throwable> e;
+    public static final Logger LOG = new Logger("FileLoader");
+    public final RemoteFile file;
+    public final FileDownloader downloader;
+    public final Executor executor;
+    private final Consumer<Throwable> errorHandler;
 
-    public FileLoader(RemoteFile a, FileDownloader b, Consumer<Throwable> e, Executor c) {
-        this.a = a;
-        this.b = b;
-        this.e = e;
-        this.c = c;
+    public FileLoader(RemoteFile file, FileDownloader downloader, Consumer<Throwable> errorHandler, Executor executor) {
+        this.file = file;
+        this.downloader = downloader;
+        this.errorHandler = errorHandler;
+        this.executor = executor;
     }
 
-    public void a(Throwable error) {
-        e.accept(error);
+    public void fail(Throwable error) {
+        errorHandler.accept(error);
     }
 }

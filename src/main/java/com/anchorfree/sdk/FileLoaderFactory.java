@@ -7,17 +7,17 @@ import core.FileDownloader;
 
 /** What the file loaders are made of. */
 public class FileLoaderFactory implements FilesUpdater.LoaderSource {
-    public final KeyValueStorage a;
-    public final FileDownloader b;
-    public final Executor c;
-    public final Runnable d;
-    public final Consumer<Throwable> e;
+    public final KeyValueStorage storage;
+    public final FileDownloader downloader;
+    public final Executor executor;
+    public final Runnable afterStore;
+    public final Consumer<Throwable> errorHandler;
 
-    public FileLoaderFactory(KeyValueStorage a, FileDownloader b, Executor c, Runnable d, Consumer<Throwable> e) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
+    public FileLoaderFactory(KeyValueStorage storage, FileDownloader downloader, Executor executor, Runnable afterStore, Consumer<Throwable> errorHandler) {
+        this.storage = storage;
+        this.downloader = downloader;
+        this.executor = executor;
+        this.afterStore = afterStore;
+        this.errorHandler = errorHandler;
     }
 }

@@ -4,14 +4,14 @@ import com.google.gson.Gson;
 
 /** Brings each client's remote files up to date. */
 public class FilesUpdater {
-    public final KeyValueStorage a;
-    public final Gson b;
-    public final LoaderSource c;
+    public final KeyValueStorage storage;
+    public final Gson gson;
+    public final LoaderSource loaderSource;
 
-    public FilesUpdater(KeyValueStorage a, Gson b, LoaderSource c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public FilesUpdater(KeyValueStorage storage, Gson gson, LoaderSource loaderSource) {
+        this.storage = storage;
+        this.gson = gson;
+        this.loaderSource = loaderSource;
     }
 
     /** Where the file loaders come from. */

@@ -22,7 +22,7 @@ public class HydraCredentialsSource implements CredentialsSource {
     }
 
     /** The credentials for the request from the previous task's config; its error passes on. */
-    public static Object j(HydraCredentialsSource source, CredentialsRequest request, Task task) throws Exception {
+    public static Object credentials(HydraCredentialsSource source, CredentialsRequest request, Task task) throws Exception {
         if (task.isFaulted()) {
             throw task.getError();
         }

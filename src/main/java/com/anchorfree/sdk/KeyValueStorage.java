@@ -2,14 +2,14 @@ package com.anchorfree.sdk;
 
 /** Key-value storage. */
 public interface KeyValueStorage {
-    String b(String key, String defaultValue);
+    String getString(String key, String defaultValue);
 
-    Editor c();
+    Editor edit();
 
     /** Collects puts and writes them at once. */
     interface Editor {
-        Editor c(String key, String value);
+        Editor putString(String key, String value);
 
-        void a();
+        void commit();
     }
 }

@@ -4,18 +4,18 @@ import com.anchorfree.partner.api.ClientInfo;
 
 /** The client's login store: its info, its storage and where its events go. */
 public class LoginStore {
-    public final ClientInfo a;
-    public final KeyValueStorage c;
-    public final Sink e;
+    public final ClientInfo clientInfo;
+    public final KeyValueStorage storage;
+    public final Sink events;
 
-    public LoginStore(ClientInfo a, KeyValueStorage c, Sink e) {
-        this.a = a;
-        this.c = c;
-        this.e = e;
+    public LoginStore(ClientInfo clientInfo, KeyValueStorage storage, Sink events) {
+        this.clientInfo = clientInfo;
+        this.storage = storage;
+        this.events = events;
     }
 
     /** Where the app receives the SDK's events. */
     public interface Sink {
-        void a(Object event);
+        void post(Object event);
     }
 }

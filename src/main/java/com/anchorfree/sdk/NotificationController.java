@@ -11,33 +11,33 @@ import logging.Logger;
 
 /** Shows the VPN notification through SdkNotificationService. */
 public class NotificationController {
-    public final Logger a = new Logger("NotificationManager");
-    public final Context b;
-    public final NotificationServiceBinder e;
-    public final Executor f;
+    public final Logger logger = new Logger("NotificationManager");
+    public final Context context;
+    public final NotificationServiceBinder binder;
+    public final Executor executor;
 
-    public NotificationController(Context b, Executor f) {
-        this.b = b;
-        this.e = new NotificationServiceBinder(b);
-        this.f = f;
+    public NotificationController(Context context, Executor executor) {
+        this.context = context;
+        this.binder = new NotificationServiceBinder(context);
+        this.executor = executor;
     }
 
     /** What the notification shows. */
     public static class NotificationData {
-        public final String a;
-        public final String b;
-        public final int c;
-        public final String d;
-        public final PendingIntent e;
-        public final Bitmap f;
+        public final String title;
+        public final String text;
+        public final int smallIcon;
+        public final String channelId;
+        public final PendingIntent contentIntent;
+        public final Bitmap largeIcon;
 
-        public NotificationData(String a, String b, int c, String d, PendingIntent e, Bitmap f) {
-            this.a = a;
-            this.b = b;
-            this.c = c;
-            this.d = d;
-            this.e = e;
-            this.f = f;
+        public NotificationData(String title, String text, int smallIcon, String channelId, PendingIntent contentIntent, Bitmap largeIcon) {
+            this.title = title;
+            this.text = text;
+            this.smallIcon = smallIcon;
+            this.channelId = channelId;
+            this.contentIntent = contentIntent;
+            this.largeIcon = largeIcon;
         }
     }
 }

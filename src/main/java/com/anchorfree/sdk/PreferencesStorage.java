@@ -11,12 +11,12 @@ public class PreferencesStorage implements KeyValueStorage {
     }
 
     @Override
-    public String b(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
     }
 
     @Override
-    public KeyValueStorage.Editor c() {
+    public KeyValueStorage.Editor edit() {
         return new PreferencesEditor(preferences.edit());
     }
 
@@ -28,13 +28,13 @@ public class PreferencesStorage implements KeyValueStorage {
         }
 
         @Override
-        public PreferencesEditor c(String key, String value) {
+        public PreferencesEditor putString(String key, String value) {
             editor.putString(key, value);
             return this;
         }
 
         @Override
-        public void a() {
+        public void commit() {
             editor.commit();
         }
     }

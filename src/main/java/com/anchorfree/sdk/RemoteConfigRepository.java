@@ -17,13 +17,13 @@ public class RemoteConfigRepository {
     }
 
     /** The stored answer, or null. */
-    public HttpResponse b() {
-        String json = storage.b("remote_config:" + carrierId, null);
+    public HttpResponse getConfig() {
+        String json = storage.getString("remote_config:" + carrierId, null);
         return json == null ? null : serializer.fromJson(json, HttpResponse.class);
     }
 
     public RemoteConfigLoader.FilesObject getFiles() {
-        HttpResponse config = b();
+        HttpResponse config = getConfig();
         return config == null ? null : serializer.fromJson(config.body, RemoteConfigLoader.FilesObject.class);
     }
 }

@@ -4,41 +4,41 @@ import java.io.File;
 
 /** One remote file of a carrier: the value and the path stored for it. */
 public class RemoteFile {
-    public final KeyValueStorage a;
-    public final String b;
-    public final String c;
-    private final Runnable d;
+    public final KeyValueStorage storage;
+    public final String carrierId;
+    public final String key;
+    private final Runnable afterStore;
 
-    public RemoteFile(KeyValueStorage a, String carrierId, String key) {
-        this(a, carrierId, key, null);
+    public RemoteFile(KeyValueStorage storage, String carrierId, String key) {
+        this(storage, carrierId, key, null);
     }
 
-    /** d runs after each store. */
-    public RemoteFile(KeyValueStorage a, String carrierId, String key, Runnable d) {
-        this.a = a;
-        this.b = carrierId;
-        this.c = key;
-        this.d = d;
+    /** afterStore runs after each store. */
+    public RemoteFile(KeyValueStorage storage, String carrierId, String key, Runnable afterStore) {
+        this.storage = storage;
+        this.carrierId = carrierId;
+        this.key = key;
+        this.afterStore = afterStore;
     }
 
     /** The key of the stored value. */
-    public String a() {
-        return String.format("remote_file_value:%s:%s", b, c);
+    public String valueKey() {
+        return String.format("remote_file_value:%s:%s", carrierId, key);
     }
 
     /** The stored path, or "". */
-    public String c() {
-        return a.b(pathKey(), "");
+    public String storedPath() {
+        return storage.getString(pathKey(), "");
     }
 
     private String pathKey() {
-        return String.format("remote_file_path:%s:%s", b, c);
+        return String.format("remote_file_path:%s:%s", carrierId, key);
     }
 
-    public void e(File file, RemoteConfigLoader.FilesObject files) {
-        a.c().c(a(), files.getValueForKey(c)).c(pathKey(), file.getAbsolutePath()).a();
-        if (d != null) {
-            d.run();
+    public void store(File file, RemoteConfigLoader.FilesObject files) {
+        storage.edit().putString(valueKey(), files.getValueForKey(key)).putString(pathKey(), file.getAbsolutePath()).commit();
+        if (afterStore != null) {
+            afterStore.run();
         }
     }
 }

@@ -3,11 +3,11 @@ package com.anchorfree.sdk;
 import java.util.concurrent.Executor;
 
 public class Sdk {
-    public final VpnHolder b;
-    public final Executor e;
+    public final VpnHolder vpn;
+    public final Executor executor;
 
-    public Sdk(VpnHolder b, Executor e) {
-        this.b = b;
-        this.e = e;
+    public Sdk(VpnHolder vpn, Executor executor) {
+        this.vpn = vpn;
+        this.executor = executor;
     }
 }

@@ -15,7 +15,7 @@ public class Starter {
         this.executor = executor;
     }
 
-    public Task a() {
+    public Task start() {
         return Task.callOn(start, executor);
     }
 }

@@ -6,17 +6,17 @@ import logging.Logger;
 
 /** Posts the VPN state of the clients. */
 public class StateNotifier {
-    public static final Logger h = new Logger("StateNotifier");
-    public final States f;
-    public final LoginStore.Sink d;
+    public static final Logger LOG = new Logger("StateNotifier");
+    public final States states;
+    public final LoginStore.Sink events;
 
-    public StateNotifier(States f, LoginStore.Sink d) {
-        this.f = f;
-        this.d = d;
+    public StateNotifier(States states, LoginStore.Sink events) {
+        this.states = states;
+        this.events = events;
     }
 
     /** The known VPN state of a carrier, or null. */
     public interface States {
-        VpnState a(String carrierId);
+        VpnState stateOf(String carrierId);
     }
 }

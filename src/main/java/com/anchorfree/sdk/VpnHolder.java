@@ -5,14 +5,14 @@ import remote.RemoteVpn;
 
 /** The VPN as the SDK holds it: the remote service and the session config in force. */
 public class VpnHolder {
-    public final RemoteVpn a;
+    public final RemoteVpn remoteVpn;
     public SessionConfig config;
 
-    public VpnHolder(RemoteVpn a) {
-        this.a = a;
+    public VpnHolder(RemoteVpn remoteVpn) {
+        this.remoteVpn = remoteVpn;
     }
 
-    public void a(SessionConfig sessionConfig, CompletionListener listener) {
+    public void updateConfig(SessionConfig sessionConfig, CompletionListener listener) {
         config = sessionConfig;
         listener.complete();
     }

@@ -11,7 +11,7 @@ public class CaketubeCredentialsSource extends HydraCredentialsSource {
         super("openvpn");
     }
 
-    public static Object c(CaketubeCredentialsSource source, CredentialsRequest request, Task task) throws Exception {
-        return j(source, request, task);
+    public static Object credentials(CaketubeCredentialsSource source, CredentialsRequest request, Task task) throws Exception {
+        return HydraCredentialsSource.credentials((HydraCredentialsSource) source, request, task);
     }
 }

@@ -32,9 +32,9 @@ public class DownloadExample {
         Task stored = Task.forResult(null)
                 .continueWithTask(new TaskDispatcher(downloader, server.url("/bpl").toString()), Task.BACKGROUND_EXECUTOR, null)
                 .continueWith(new DownloadResultContinuation(downloader), Task.BACKGROUND_EXECUTOR, null)
-                .continueWith(new TaskDispatcher(loader, files), loader.c, null);
+                .continueWith(new TaskDispatcher(loader, files), loader.executor, null);
         Steps.end(stored);
-        System.out.println("Stored value " + storage.b(loader.a.a(), "") + " at " + loader.a.c());
+        System.out.println("Stored value " + storage.getString(loader.file.valueKey(), "") + " at " + loader.file.storedPath());
         server.shutdown();
     }
 }

@@ -111,8 +111,8 @@ public class DownloadTest {
         FileLoader loader = new FileLoader(new RemoteFile(storage, "c1", "bpl"), null, errors::add, PendingTask.DEFAULT_EXECUTOR);
         File file = File.createTempFile("bpl", "file");
         Steps.result(Steps.run(file, new TaskDispatcher(loader, files("{\"files\":{\"bpl\":\"v1\"}}"))));
-        assertEquals("v1", storage.b(loader.a.a(), ""));
-        assertEquals(file.getAbsolutePath(), loader.a.c());
+        assertEquals("v1", storage.getString(loader.file.valueKey(), ""));
+        assertEquals(file.getAbsolutePath(), loader.file.storedPath());
         IOException failed = new IOException();
         Steps.result(Steps.run(failed, new TaskDispatcher(loader, files("{}"))));
         Steps.result(Steps.run(file, new TaskDispatcher(loader, null)));
@@ -143,8 +143,8 @@ public class DownloadTest {
         Steps.result(Steps.run(clients, new TaskDispatcher(updater, servers)));
         assertEquals("/storage/project/c1/files/bpl/v2", server.takeRequest().getPath());
         RemoteFile bpl = new RemoteFile(storage, "c1", "bpl");
-        assertEquals("v2", storage.b(bpl.a(), ""));
-        assertEquals("list", new String(Files.readAllBytes(new File(bpl.c()).toPath())));
+        assertEquals("v2", storage.getString(bpl.valueKey(), ""));
+        assertEquals("list", new String(Files.readAllBytes(new File(bpl.storedPath()).toPath())));
         assertEquals(Arrays.asList("bpl"), stored);
         Steps.result(Steps.run(clients, new TaskDispatcher(updater, servers)));
         assertEquals(1, server.getRequestCount());

@@ -149,17 +149,17 @@ public class ServiceTaskTest {
         Steps.result(Steps.run(new NotificationController.NotificationData("VPN", "On", 1, "vpn", null, null), new ServiceTask(notifier)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("On", shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
-        Object cached = notifier.e.serviceTask;
+        Object cached = notifier.binder.serviceTask;
         Steps.result(Steps.run(new NotificationController.NotificationData("VPN", "Off", 1, "vpn", null, null), new ServiceTask(notifier)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(cached, notifier.e.serviceTask);
+        assertSame(cached, notifier.binder.serviceTask);
         assertEquals("Off", shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
         shadowOf(app).declareComponentUnbindable(name);
         NotificationController refused = new NotificationController(app, Runnable::run);
         Steps.result(Steps.run(null, new ServiceTask(refused)));
-        assertNull(refused.e.serviceTask);
+        assertNull(refused.binder.serviceTask);
         int tries = shadowOf(app).getBoundServiceConnections().size();
         Steps.result(Steps.run(null, new ServiceTask(refused)));
         assertEquals(tries + 1, shadowOf(app).getBoundServiceConnections().size());
@@ -167,7 +167,7 @@ public class ServiceTaskTest {
 
     @Test
     public void kind9GivesTheStoredConfigOfEachClient() throws Exception {
-        storage.c().c("remote_config:c2", gson.toJson(new HttpResponse(200, "{}"))).a();
+        storage.edit().putString("remote_config:c2", gson.toJson(new HttpResponse(200, "{}"))).commit();
         RemoteConfigLoader loader = new RemoteConfigLoader(storage, gson);
         List<?> configs = (List<?>) Steps.result(Steps.run(Arrays.asList(new ClientInfo("c1"), new ClientInfo("c2")), new ServiceTask(loader)));
         assertEquals(1, configs.size());
@@ -187,7 +187,7 @@ public class ServiceTaskTest {
     @Test
     public void kind12And13HandTheStartToTheReconnectManager() throws Exception {
         AFVpnService service = Robolectric.buildService(AFVpnService.class).create().get();
-        ReconnectManager manager = (ReconnectManager) ((Task) service.D.b).getResult();
+        ReconnectManager manager = (ReconnectManager) service.reconnect.first.getResult();
         Steps.result(Steps.run(null, new ServiceTask(service)));
         assertNull(manager.last);
         StartArguments arguments = new StartArguments("always-on");

@@ -16,8 +16,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.util.Pair;
 
-import androidx.appcompat.widget.o_2;
 
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.ErrorHandler;
@@ -99,7 +99,7 @@ public class TaskDispatcherTest {
     public void tag1StoresLoginPerCarrier() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences("login", 0);
         LoginStore store = new LoginStore(new ClientInfo("abc"), new PreferencesStorage(prefs), heard::add);
-        Steps.result(Steps.run(null, new TaskDispatcher(store, new o_2("hydra", "token1"))));
+        Steps.result(Steps.run(null, new TaskDispatcher(store, Pair.create("hydra", "token1"))));
         assertEquals("token1", prefs.getString("hydra_login_token:abc", null));
         assertEquals("hydra", prefs.getString("hydra_login_type:abc", null));
     }
@@ -204,9 +204,9 @@ public class TaskDispatcherTest {
         NotificationConfig config = new NotificationConfig("vpn", android.R.drawable.ic_dialog_info, "VPN", null);
         config.texts.put(VpnState.CONNECTED, "Connected");
         NotificationController.NotificationData data = (NotificationController.NotificationData) Steps.result(Steps.run(config, new TaskDispatcher(notifier, VpnState.CONNECTED)));
-        assertEquals("VPN", data.a);
-        assertEquals("Connected", data.b);
-        assertEquals("vpn", data.d);
+        assertEquals("VPN", data.title);
+        assertEquals("Connected", data.text);
+        assertEquals("vpn", data.channelId);
         assertNull(Steps.result(Steps.run(null, new TaskDispatcher(notifier, VpnState.CONNECTED))));
 
         SdkNotificationService service = Robolectric.buildService(SdkNotificationService.class).create().get();
@@ -240,12 +240,12 @@ public class TaskDispatcherTest {
     public void tag16ReportsTheConnectionEnd() throws Exception {
         ConnectionEndReporter reporter = new ConnectionEndReporter(new ConnectionEndReporter.Tracker() {
             @Override
-            public Task d() {
+            public Task getDetails() {
                 return Task.forResult(Arrays.asList("d1"));
             }
 
             @Override
-            public void a(String event, Bundle params) {
+            public void report(String event, Bundle params) {
                 heard.add(params.getString("connection") + params.getString("details") + params.getString("error"));
             }
         }, PendingTask.DEFAULT_EXECUTOR);
@@ -271,7 +271,7 @@ public class TaskDispatcherTest {
             }
 
             @Override
-            public void T(String reason, StopCallback callback) throws RemoteException {
+            public void stopVpn(String reason, StopCallback callback) throws RemoteException {
                 throw refused;
             }
         };
@@ -286,12 +286,12 @@ public class TaskDispatcherTest {
         Holder holder = new Holder(0);
         Task input = Task.forResult(credentials);
         assertSame(input, input.continueWith(new TaskDispatcher(controller, holder), PendingTask.DEFAULT_EXECUTOR, null).getResult());
-        assertSame(credentials, controller.A);
+        assertSame(credentials, controller.credentials);
         assertSame(credentials, holder.value);
 
         VpnException error = new VpnException("bad", null);
         Steps.end(Steps.run(error, new TaskDispatcher(controller, callback)));
-        assertNull(controller.A);
+        assertNull(controller.credentials);
         assertTrue(shadowOf(service).isForegroundStopped());
         Task cancelled = Steps.end(Steps.run(Steps.class, new TaskDispatcher(controller, callback)));
         assertTrue(cancelled.getError() instanceof VpnCancelException);

@@ -10,12 +10,12 @@ public class ReconnectManager {
     public boolean started;
 
     /** Remembers the start arguments. */
-    public void j(StartArguments arguments) {
+    public void remember(StartArguments arguments) {
         last = arguments;
     }
 
     /** Arms reconnection for a start with the policy. */
-    public void h(StartArguments arguments, boolean started, ReconnectPolicy policy) {
+    public void arm(StartArguments arguments, boolean started, ReconnectPolicy policy) {
         last = arguments;
         this.started = started;
         this.policy = policy;

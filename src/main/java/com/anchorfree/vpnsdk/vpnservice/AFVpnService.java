@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.net.VpnService;
 import android.os.Binder;
 import android.os.IBinder;
-
-import androidx.appcompat.widget.o_2;
+import android.util.Pair;
 
 import com.anchorfree.vpnsdk.reconnect.ReconnectManager;
 
@@ -14,9 +13,9 @@ import remote.StopCallback;
 import tasks.Task;
 
 public class AFVpnService extends VpnService {
-    public final Logger a = new Logger("AFVpnService");
-    /** b: the task of the reconnect manager. */
-    public final o_2 D = new o_2(Task.forResult(new ReconnectManager()), null);
+    public final Logger logger = new Logger("AFVpnService");
+    /** first: the task of the reconnect manager. */
+    public final Pair<Task, Object> reconnect = Pair.create(Task.forResult(new ReconnectManager()), null);
     private final Binder binder = new LocalBinder();
 
     @Override
@@ -31,8 +30,8 @@ public class AFVpnService extends VpnService {
         }
 
         @Override
-        public void T(String reason, StopCallback callback) {
-            a.info("Stop VPN: " + reason);
+        public void stopVpn(String reason, StopCallback callback) {
+            logger.info("Stop VPN: " + reason);
             stopForeground(true);
             stopSelf();
             callback.complete();

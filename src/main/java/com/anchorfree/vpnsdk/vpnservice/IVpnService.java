@@ -8,5 +8,5 @@ import remote.StopCallback;
 /** The VPN service's binder. */
 public interface IVpnService extends IInterface {
     /** Stops the VPN and answers the callback. */
-    void T(String reason, StopCallback callback) throws RemoteException;
+    void stopVpn(String reason, StopCallback callback) throws RemoteException;
 }

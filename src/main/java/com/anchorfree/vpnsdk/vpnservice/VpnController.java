@@ -9,18 +9,18 @@ import service.StopOnErrorCallback;
 
 /** The VPN controller of the service. */
 public class VpnController {
-    public final Logger a = new Logger("VpnController");
-    public final Service x;
-    public Credentials A;
+    public final Logger logger = new Logger("VpnController");
+    public final Service service;
+    public Credentials credentials;
 
-    public VpnController(Service x) {
-        this.x = x;
+    public VpnController(Service service) {
+        this.service = service;
     }
 
     /** Stops the VPN on the error: drops the credentials, then tells the callback. */
-    public void g(VpnException error, StopOnErrorCallback callback) {
-        a.error(error);
-        A = null;
+    public void stopOnError(VpnException error, StopOnErrorCallback callback) {
+        logger.error(error);
+        credentials = null;
         callback.error(error);
     }
 }

@@ -2,10 +2,10 @@ package core;
 
 import java.util.concurrent.Callable;
 
-import com.anchorfree.sdk.NotificationConfig;
-import com.anchorfree.sdk.ErrorReporter;
-import com.anchorfree.sdk.NotificationController;
 import com.anchorfree.sdk.ErrorReportSender;
+import com.anchorfree.sdk.ErrorReporter;
+import com.anchorfree.sdk.NotificationConfig;
+import com.anchorfree.sdk.NotificationController;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import errors.VpnException;

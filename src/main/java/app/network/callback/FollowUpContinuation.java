@@ -1,7 +1,7 @@
 package app.network.callback;
 
-import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.NotificationController;
+import com.anchorfree.sdk.SessionConfig;
 
 import core.SessionConfigProcessor;
 import tasks.PendingTask;

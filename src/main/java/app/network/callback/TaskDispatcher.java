@@ -110,10 +110,10 @@ public final class TaskDispatcher implements Continuation {
         this.second = login;
     }
 
-    public TaskDispatcher(Sdk sdk, String str) {
+    public TaskDispatcher(Sdk sdk, String reason) {
         this.tag = 2;
         this.first = sdk;
-        this.second = str;
+        this.second = reason;
     }
 
     public TaskDispatcher(Sdk sdk, CompletableCallback callback) {
@@ -182,9 +182,9 @@ public final class TaskDispatcher implements Continuation {
         this.second = notificationData;
     }
 
-    public TaskDispatcher(String str, Bundle bundle) {
+    public TaskDispatcher(String name, Bundle bundle) {
         this.tag = 14;
-        this.first = str;
+        this.first = name;
         this.second = bundle;
     }
 
@@ -200,10 +200,10 @@ public final class TaskDispatcher implements Continuation {
         this.second = exc;
     }
 
-    public TaskDispatcher(RemoteVpn remoteVpn, String str) {
+    public TaskDispatcher(RemoteVpn remoteVpn, String reason) {
         this.tag = 17;
         this.first = remoteVpn;
-        this.second = str;
+        this.second = reason;
     }
 
     public TaskDispatcher(RemoteVpn remoteVpn, CompletableCallback callback) {
@@ -292,8 +292,8 @@ public final class TaskDispatcher implements Continuation {
                     return callbackTask.getTask();
                 }
                 case 3: {
-                    Sdk sdk2 = (Sdk) first;
-                    task.continueWith(Callbacks.continuation((CompletableCallback) second), sdk2.executor, null);
+                    Sdk sdk = (Sdk) first;
+                    task.continueWith(Callbacks.continuation((CompletableCallback) second), sdk.executor, null);
                     return null;
                 }
                 case 4: {

@@ -1,8 +1,8 @@
 package app.network.callback;
 
-import com.anchorfree.sdk.RemoteConfigLoader;
-import com.anchorfree.sdk.PreferencesStorage;
 import com.anchorfree.sdk.FileLoader;
+import com.anchorfree.sdk.PreferencesStorage;
+import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteFile;
 import com.google.gson.Gson;
 

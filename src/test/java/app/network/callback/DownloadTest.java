@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.RemoteConfigLoader;
-import com.anchorfree.sdk.FileLoaderFactory;
-import com.anchorfree.sdk.PreferencesStorage;
 import com.anchorfree.sdk.FileLoader;
+import com.anchorfree.sdk.FileLoaderFactory;
 import com.anchorfree.sdk.FilesUpdater;
+import com.anchorfree.sdk.PreferencesStorage;
+import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteFile;
 import com.google.gson.Gson;
 

@@ -16,14 +16,14 @@ import android.os.Looper;
 import android.util.Pair;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.RemoteConfigLoader;
-import com.anchorfree.sdk.SdkNotificationService;
-import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.LoginStore;
-import com.anchorfree.sdk.Sdk;
 import com.anchorfree.sdk.NetworkCallback;
 import com.anchorfree.sdk.NotificationController;
 import com.anchorfree.sdk.PreferencesStorage;
+import com.anchorfree.sdk.RemoteConfigLoader;
+import com.anchorfree.sdk.Sdk;
+import com.anchorfree.sdk.SdkNotificationService;
+import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.VpnHolder;
 import com.anchorfree.vpnsdk.reconnect.ReconnectManager;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
